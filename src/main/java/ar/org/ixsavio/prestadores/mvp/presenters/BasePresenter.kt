@@ -1,0 +1,27 @@
+/*
+ * Keeps the attached view and a CompositeDisposable for subclass requests. Attaching creates a new
+ * composite, and detaching drops the view and clears the composite, which disposes any pending
+ * work.
+ */
+package ar.org.ixsavio.prestadores.mvp.presenters
+
+import ar.org.ixsavio.prestadores.mvp.views.BaseView
+
+import io.reactivex.disposables.CompositeDisposable
+
+abstract class BasePresenter<T : BaseView> : Presenter<T> {
+    protected var compositeSubscription: CompositeDisposable? = null
+    protected var mvpView: T? = null
+        get() = field
+
+    override fun attachMvpView(view: T) {
+        this.mvpView = view
+        compositeSubscription = CompositeDisposable()
+    }
+
+    override fun detachMvpView() {
+        mvpView = null
+        compositeSubscription?.clear()
+    }
+
+}
