@@ -9,9 +9,9 @@ import ar.org.ixsavio.prestadores.model.QrData
 
 interface AffiliatesAycListener {
 
-    fun onAddNewAffiliateAyc(qrData: QrData, credential: String, affiliateNumber: String)
+    fun onAddNewAffiliateAyc(qrData: QrData?, credential: String?, affiliateNumber: String?)
 
-    fun inputSecurityCodeAyc(credential: String, phone: String)
+    fun inputSecurityCodeAyc(credential: String, phone: String?)
 
     fun onVisitStartAyc(affiliate: Affiliate)
 }

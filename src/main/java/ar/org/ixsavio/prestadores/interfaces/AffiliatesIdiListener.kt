@@ -9,9 +9,9 @@ import ar.org.ixsavio.prestadores.model.QrData
 
 interface AffiliatesIdiListener {
 
-    fun onAddNewAffiliateIdi(qrData: QrData, credential: String, affiliateNumber: String)
+    fun onAddNewAffiliateIdi(qrData: QrData?, credential: String?, affiliateNumber: String?)
 
-    fun inputSecurityCodeIdi(credential: String, phone: String)
+    fun inputSecurityCodeIdi(credential: String, phone: String?)
 
     fun onVisitStartIdi(affiliate: Affiliate)
 }

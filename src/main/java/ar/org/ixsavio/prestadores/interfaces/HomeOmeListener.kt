@@ -9,7 +9,7 @@ interface HomeOmeListener : MedicOrderListListener {
 
     fun goToChatBot()
 
-    fun checkNavigationType(type: String, value: String)
+    fun checkNavigationType(type: String, value: String?)
 
     fun goToSearch()
 }

@@ -107,7 +107,7 @@ object StorageUtils {
      * The elvis operator turns a null from valueForKey into an empty string, so callers get an
      * empty string when nothing was remembered.
      */
-    fun getOmeRememberAccount(context: Context): String? {
+    fun getOmeRememberAccount(context: Context): String {
         return SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_REMEMBER_OME) ?: ""
     }
 
@@ -115,7 +115,7 @@ object StorageUtils {
         SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).setValueForKey(Constants.KEY_REMEMBER_OME, cup)
     }
 
-    fun getIdiRememberAccount(context: Context): String? {
+    fun getIdiRememberAccount(context: Context): String {
         return SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_REMEMBER_IDI) ?: ""
     }
 
@@ -123,7 +123,7 @@ object StorageUtils {
         SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).setValueForKey(Constants.KEY_REMEMBER_IDI, cup)
     }
 
-    fun getAycRememberAccount(context: Context): String? {
+    fun getAycRememberAccount(context: Context): String {
         return SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_REMEMBER_AYC) ?: ""
     }
 
@@ -251,9 +251,9 @@ object StorageUtils {
      */
     private fun setChatBotByModule(context: Context, module: String){
         val dataList: List<ChatBotItem>? = getChatBotJson(context)
-        val item: ChatBotItem? = dataList?.firstOrNull { it.getModule() == module }
+        val item: ChatBotItem? = dataList?.firstOrNull { it.module == module }
         SharedPreferencesEditor(context, Constants.PREFIX_IDI).setValueForKey(Constants.KEY_CHAT_BOT_DATA,
-            Gson().toJson(item?.getValues(), ChatData::class.java)
+            Gson().toJson(item?.values, ChatData::class.java)
         )
     }
 
@@ -262,7 +262,7 @@ object StorageUtils {
      * yields false.
      */
     fun showChatBotIcon(context: Context): Boolean{
-        return getChatBotData(context)?.getPhone() != null
+        return getChatBotData(context)?.phone != null
     }
 
     fun getChatBotData(context: Context): ChatData? {

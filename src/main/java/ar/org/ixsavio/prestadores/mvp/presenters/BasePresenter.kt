@@ -5,9 +5,15 @@
  */
 package ar.org.ixsavio.prestadores.mvp.presenters
 
+import android.content.Context
 import ar.org.ixsavio.prestadores.mvp.views.BaseView
 
 import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * The view's context read as a property, the form the presenters use.
+ */
+val BaseView.mvpContext: Context? get() = getMvpContext()
 
 abstract class BasePresenter<T : BaseView> : Presenter<T> {
     protected var compositeSubscription: CompositeDisposable? = null

@@ -56,19 +56,19 @@ class RegisterPresenter : BasePresenter<RegisterView>() {
     }
 
     /**
-     * Maps the form fields onto RegisterBody: number becomes telefono, cuit becomes company, and
-     * pass fills both password and confirm. Because the body always carries identical values in
-     * those two fields, any confirmation check has to be done by the caller.
+     * Maps the form fields onto RegisterBody: number becomes matricula, typeCompany tipoServicioId,
+     * and pass fills both password and password_confirmation. Because the body always carries
+     * identical values in those two fields, any confirmation check has to be done by the caller.
      */
     fun registerUser(email: String, pass: String, number : String, cuit : String, typeCompany : Int) {
         mvpView?.showProgressView()
         val body = RegisterBody(
             email = email,
             password = pass,
-            confirm = pass,
-            company = cuit,
-            tipo_empresa = typeCompany,
-            telefono = number
+            password_confirmation = pass,
+            cuit = cuit,
+            tipoServicioId = typeCompany,
+            matricula = number
         )
         // The !! needs an attached view. If mvpView is null, this throws before any request is
         // sent, and the earlier showProgressView call has already been skipped.

@@ -78,7 +78,7 @@ class SearchOmesPresenter : BasePresenter<SearchOmeListView>() {
                                 // Orders whose codigo_practica is 888270 or 888271 are excluded,
                                 // and all others are kept in backend order. For example, two
                                 // orders with codes 888270 and 123, where the second has a null
-                                // afiliado_nombre, yield one MedicOrder with patientName "-".
+                                // afiliado_nombre, yield one MedicOrder with affiliateName "-".
                                 if (!(it.codigo_practica.equals("888270") || it.codigo_practica.equals(
                                         "888271"
                                     ))
@@ -86,10 +86,10 @@ class SearchOmesPresenter : BasePresenter<SearchOmeListView>() {
                                     list.add(
                                         MedicOrder(
                                             id = it.id,
-                                            practice = it.practica,
-                                            patientName = pacientName,
-                                            appointmentDate = it.fecha_turno,
-                                            omeNumber = it.numero,
+                                            practica = it.practica,
+                                            affiliateName = pacientName,
+                                            date = it.fecha_turno,
+                                            orderNumber = it.numero,
                                             affiliateNumber = it.afiliado_numero
                                         )
                                     )

@@ -26,8 +26,8 @@ class UserValidationPresenter : BasePresenter<UserValidationView>() {
         mvpView?.showProgressView()
         val body = ValidateUserBody(
             dni = dni,
-            gender = gender,
-            tr = tr
+            sexo = gender,
+            numeroTramite = tr
         )
         // The value is read once here and captured by the observer below. The branch in onNext
         // therefore uses the system value as it was when validation started, even if storage

@@ -12,5 +12,5 @@ interface BaseView {
     fun onNoInternetConnection()
     fun onGenericError()
     fun onErrorCode(code: Int, message: String)
-    fun getMvpContext(): Context
+    fun getMvpContext(): Context?
 }

@@ -4,5 +4,5 @@
 package ar.org.ixsavio.prestadores.mvp.views
 
 interface RecoverPassView : BaseView{
-    fun onSuccessAction(title: String = "", message: String = "", forceRenew: Boolean)
+    fun onSuccessAction(title: String? = "", message: String? = "", forceRenew: Boolean)
 }

@@ -101,8 +101,7 @@ class VisitAycActivity : BaseActivityMvpFragment(), VisitAyCView {
      * Returns the first child of the content frame, which is the layout inflated by
      * setContentView.
      */
-    override val rootView: View
-        get() = (findViewById<ViewGroup>(android.R.id.content)).getChildAt(0)
+    override fun getRootView(): View = (findViewById<ViewGroup>(android.R.id.content)).getChildAt(0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

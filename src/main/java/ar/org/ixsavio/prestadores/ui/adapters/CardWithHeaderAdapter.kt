@@ -82,8 +82,8 @@ class CardWithHeaderAdapter() : RecyclerView.Adapter<CardWithHeaderViewHolder>()
                 // query "Lab" becomes "lab", which matches a title "Laboratorio" once it is
                 // lowercased.
                 originalItems.forEach { item ->
-                    if (item.title.lowercase(Locale.getDefault()).contains(filterString) ||
-                        item.body.lowercase(Locale.getDefault()).contains(filterString)
+                    if (item.getTitle().lowercase(Locale.getDefault()).contains(filterString) ||
+                        item.getBody().lowercase(Locale.getDefault()).contains(filterString)
                     ) {
                         filtered.add(item)
                     }

@@ -275,7 +275,7 @@ class AddAffiliateAycFragment : BaseMvpFragment(), AffiliatesAycView {
         }
     }
 
-    override fun onAffiliatesReceived(affiliateList: MutableList<Affiliate>) {
+    override fun onAffiliatesReceived(affiliateList: List<Affiliate>) {
 
     }
 

@@ -324,7 +324,7 @@ class AffiliatesAycListFragment : BaseMvpFragment(), AffiliatesAycView, CardWith
 
         // Looks the card up by identifier in the shared list, so the id must match an item
         // currently loaded.
-        val affiliate = affiliates.firstOrNull { it.identifier == id } as Affiliate
+        val affiliate = affiliates.firstOrNull { it.getIdentifier() == id } as Affiliate
 
         AlertDialogFragment()
             .setTitle(getString(R.string.start_visit_alert_title))

@@ -218,12 +218,12 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
     override fun onCardClick(id: Int) {
         // The double-bang throws if no card has this identifier, and the cast assumes that every
         // entry is a Company.
-        val company = companies.find { it.identifier == id }!!
+        val company = companies.find { it.getIdentifier() == id }!!
         listener.onCompanyClick(company as Company)
     }
 
     override fun onRemoveItemClick(id: Int) {
-        val company = companies.find { it.identifier == id }!!
+        val company = companies.find { it.getIdentifier() == id }!!
         (company as Company).let {
             // Strips the dashes from the CUIT, so 20-12345678-9 becomes 20123456789, which is the
             // form passed to removeCompany.

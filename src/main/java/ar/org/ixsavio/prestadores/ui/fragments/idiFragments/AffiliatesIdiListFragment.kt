@@ -233,7 +233,7 @@ class AffiliatesIdiListFragment : BaseMvpFragment(), AffiliatesIdiView, CardWith
     override fun onCardClick(id: Int) {
         // Finds the clicked card by identifier in the backing list and casts it back to Affiliate,
         // the type that onAffiliatesReceived stored.
-        val affiliate = affiliates.find { it.identifier == id } as Affiliate
+        val affiliate = affiliates.find { it.getIdentifier() == id } as Affiliate
         AlertDialogFragment()
             .setTitle(getString(R.string.start_visit_alert_title))
             .setMessage(getString(R.string.start_visit_alert_message))

@@ -212,13 +212,13 @@ class HomeIdiFragment : BaseMvpFragment(), AddCompanyListener, CardWithHeaderAda
     override fun onCardClick(id: Int) {
         // The !! throws if no card has this identifier, and the cast requires the matching card to
         // be a Company.
-        val company = companies.firstOrNull{it.identifier == id }!! as Company
+        val company = companies.firstOrNull{it.getIdentifier() == id }!! as Company
 
         listener.onCompanyClick(company)
     }
 
     override fun onRemoveItemClick(id: Int) {
-        val company = companies.firstOrNull{ it.identifier == id }!! as Company
+        val company = companies.firstOrNull{ it.getIdentifier() == id }!! as Company
         // Drops the dashes, so "20-12345678-9" becomes "20123456789", the same form that
         // removeCompany receives from storage.
         val companyCuit = company.cuit.split("-").joinToString("")

@@ -136,7 +136,7 @@ class SearchOrdersFragment : BaseMvpFragment(), SearchOmeListView {
         }
     }
 
-    override fun onOmesReceived(omes: MutableList<MedicOrder>) {
+    override fun onOmesReceived(omes: List<MedicOrder>) {
         binding.tvEmpty.visibility = if (omes.isEmpty()) View.VISIBLE else View.GONE
         adapter!!.setOrders(omes)
     }

@@ -113,7 +113,7 @@ class TodayOrdersFragment : BaseMvpFragment(), OmeListView {
         presenter.getOmes()
     }
 
-    override fun onOmesReceived(omes: MutableList<MedicOrder>) {
+    override fun onOmesReceived(omes: List<MedicOrder>) {
         adapter.setOrders(omes)
         // Zero orders shows the empty view, and any other count hides it.
         binding.rlEmptyView.visibility = if (omes.isEmpty()) View.VISIBLE else View.GONE

@@ -136,7 +136,7 @@ class IdentityValidationDataFragment : BaseMvpFragment(), UserValidationView {
             scannedDoc?.let {
                 etTrNumber.setText(it.trNumber)
                 etDni.setText(it.dni)
-                if (it.isMale) {
+                if (it.isMale()) {
                     rbMale.isChecked = true
                 } else rbFemale.isChecked = true
             }

@@ -60,7 +60,7 @@ class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, Card
 
 	private val presenter = RegisterPresenter()
 
-	private var services: MutableList<Service>? = null
+	private var services: List<Service>? = null
 	/**
 	 * The adapter holds this same list, so changes here need notifyDataSetChanged.
 	 * onCompanyCreated keeps at most one entry, and register reads index 0.
@@ -241,7 +241,7 @@ class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, Card
 		)
 	}
 
-	override fun onServicesReceived(services: MutableList<Service>) {
+	override fun onServicesReceived(services: List<Service>) {
 		this.services = services
 		// Persisted through StorageUtils as well as cached on the fragment.
 		StorageUtils.setServices(requireContext(), services)

@@ -1,0 +1,80 @@
+package ar.org.ixsavio.prestadores
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import backend.BackendServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URI
+import java.time.Duration
+
+/** Drives the app the way the phone does: the launcher intent, the main looper, the activities it starts. */
+object App {
+    private var port = 0
+    lateinit var backend: BackendServer
+
+    /** A fresh backend state on the same loopback port, since the app keeps the base URL it first read. */
+    fun startBackend() {
+        if (port != 0) backend.stop()
+        backend = BackendServer.start(port)
+        port = URI(backend.url()).port
+        System.setProperty("prestadores.baseUrl", backend.url())
+    }
+
+    fun settle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Runs the main looper until [condition] gives a value: network calls answer on other threads. */
+    fun <T : Any> until(condition: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            settle(50)
+            condition()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met in time")
+    }
+
+    fun launch(vararg extras: Pair<String, String>): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return start(intent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** The intent the activity started last, or the activity it opens when it is one of the app's. */
+    fun next(from: Activity): Intent = shadowOf(from).nextStartedActivity
+
+    fun follow(from: Activity): Activity = start(next(from))
+
+    fun visibleFragments(activity: Activity): List<Fragment> {
+        fun walk(fragments: List<Fragment>): List<Fragment> =
+            fragments.filter { it.isVisible }.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
+        return walk((activity as FragmentActivity).supportFragmentManager.fragments)
+    }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screen(activity: Activity): String = "activity: ${activity.javaClass.simpleName}\n" +
+        "fragments: ${visibleFragments(activity).joinToString { it.javaClass.simpleName }}\n" +
+        "texts: ${texts(activity.window.decorView).joinToString(" | ")}"
+}
