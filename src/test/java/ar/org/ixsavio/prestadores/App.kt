@@ -1,14 +1,18 @@
 package ar.org.ixsavio.prestadores
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
+import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,7 +45,18 @@ object App {
         throw AssertionError("condition not met in time")
     }
 
+    /** As the phone does when the process starts, the content providers the manifest declares (Firebase's init). */
+    @Suppress("UNCHECKED_CAST")
+    fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.clearInstancesForTest()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
     fun launch(vararg extras: Pair<String, String>): Activity {
+        installProviders()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         extras.forEach { intent.putExtra(it.first, it.second) }
@@ -74,7 +89,11 @@ object App {
         else -> emptyList()
     }
 
+    /** The texts shown: the activity's, then those of each dialog open over it. */
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView) +
+        visibleFragments(activity).filterIsInstance<DialogFragment>().flatMap { f -> f.dialog?.window?.let { texts(it.decorView) } ?: emptyList() }
+
     fun screen(activity: Activity): String = "activity: ${activity.javaClass.simpleName}\n" +
         "fragments: ${visibleFragments(activity).joinToString { it.javaClass.simpleName }}\n" +
-        "texts: ${texts(activity.window.decorView).joinToString(" | ")}"
+        "texts: ${texts(activity).joinToString(" | ")}"
 }
