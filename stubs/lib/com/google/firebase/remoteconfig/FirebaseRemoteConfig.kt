@@ -2,9 +2,11 @@
  * Stand-in for Firebase Remote Config (not served here): the config server's template is the JSON
  * file named by the system property "prestadores.remoteConfig" (default stubs/remote-config.json),
  * an object of key -> string value. Fetching reads that file; activate() makes the fetched values
- * the ones getString returns. Registering a ConfigUpdateListener also fetches (as the real-time
- * connection does), and whenever a fetch finds a template that differs from the last one fetched,
- * every registered listener is told the keys whose fetched value differs from the active one.
+ * the ones getString returns. While a ConfigUpdateListener is registered, the real-time connection
+ * fetches on registration and then every second, and whenever a fetch finds a template that
+ * differs from the last one fetched, every registered listener is told the keys whose fetched
+ * value differs from the active one.
+ * There is one instance per FirebaseApp, the default app's being the one the app uses.
  */
 package com.google.firebase.remoteconfig
 
@@ -13,6 +15,7 @@ import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import org.json.JSONObject
 import java.io.File
 
@@ -21,6 +24,18 @@ class FirebaseRemoteConfig private constructor() {
     private var fetched: Map<String, String> = emptyMap()
     private var active: Map<String, String> = emptyMap()
     private val listeners = mutableListOf<ConfigUpdateListener>()
+    private val handler = Handler(Looper.getMainLooper())
+    private val realtime = object : Runnable {
+        override fun run() {
+            if (listeners.isEmpty()) return
+            try {
+                fetch()
+            } catch (e: Exception) {
+                listeners.toList().forEach { it.onError(FirebaseRemoteConfigException("Fetch failed", e)) }
+            }
+            handler.postDelayed(this, 1000)
+        }
+    }
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> =
         Tasks.forResult(null)
@@ -43,6 +58,10 @@ class FirebaseRemoteConfig private constructor() {
     fun getString(key: String): String = active[key] ?: ""
 
     fun addOnConfigUpdateListener(listener: ConfigUpdateListener): ConfigUpdateListenerRegistration {
+        if (listeners.isEmpty()) {
+            handler.removeCallbacks(realtime)
+            handler.postDelayed(realtime, 1000)
+        }
         listeners.add(listener)
         try {
             fetch()
@@ -82,9 +101,17 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     companion object {
-        private val instance = FirebaseRemoteConfig()
+        private var app: FirebaseApp? = null
+        private lateinit var instance: FirebaseRemoteConfig
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instance
+        fun getInstance(): FirebaseRemoteConfig {
+            val current = FirebaseApp.getInstance()
+            if (current !== app) {
+                app = current
+                instance = FirebaseRemoteConfig()
+            }
+            return instance
+        }
     }
 }

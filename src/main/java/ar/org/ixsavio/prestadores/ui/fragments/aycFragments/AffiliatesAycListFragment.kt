@@ -217,7 +217,7 @@ class AffiliatesAycListFragment : BaseMvpFragment(), AffiliatesAycView, CardWith
             AlertDialogFragment()
                 .setTitle(getString(R.string.affiliate_popup_add_title))
                 .showCancelBtn()
-                .setTitle(getString(R.string.affiliate_popup_add_subtitle))
+                .setMessage(getString(R.string.affiliate_popup_add_subtitle))
                 .setFirstBtn(getString(R.string.affiliate_popup_option_qr))
                 .setSecondBtn(getString(R.string.affiliate_popup_option_manual))
                 .setFirstBtnListener(object : AlertDialogFragment.Callback {

@@ -209,7 +209,7 @@ class AddAffiliateIdiFragment : BaseMvpFragment(), AffiliatesIdiView {
                         }
 
                     })
-                    .show(childFragmentManager, "")
+                    .show(childFragmentManager, "AlertDialogFragment")
             }
         }
     }

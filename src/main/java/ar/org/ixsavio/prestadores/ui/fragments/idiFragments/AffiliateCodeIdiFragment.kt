@@ -220,7 +220,7 @@ class AffiliateCodeIdiFragment : BaseMvpFragment(), AffiliatesIdiView {
                         idiListener.onVisitStartIdi(affiliate)
                     }
                 })
-                .show(childFragmentManager, "")
+                .show(childFragmentManager, "AlertDialogFragment")
         }
     }
 

@@ -161,7 +161,7 @@ class AffiliatesIdiListFragment : BaseMvpFragment(), AffiliatesIdiView, CardWith
             AlertDialogFragment()
                 .setTitle(getString(R.string.affiliate_popup_add_title))
                 .showCancelBtn()
-                .setTitle(getString(R.string.affiliate_popup_add_subtitle))
+                .setMessage(getString(R.string.affiliate_popup_add_subtitle))
                 .setFirstBtn(getString(R.string.affiliate_popup_option_qr))
                 .setSecondBtn(getString(R.string.affiliate_popup_option_manual))
                 .setFirstBtnListener(object : AlertDialogFragment.Callback{

@@ -216,7 +216,7 @@ class ValidateCodeFragment : BaseMvpFragment(), ValidateOmeView {
                             listener.onOrderValidated(order.id)
                         }
                     })
-                    .show(childFragmentManager, "")
+                    .show(childFragmentManager, "AlertDialogFragment")
             }
         }
     }

@@ -195,7 +195,7 @@ class IdentityValidationDataFragment : BaseMvpFragment(), UserValidationView {
                             listener.onValidationFinish()
                         }
                     })
-                    .show(childFragmentManager, "")
+                    .show(childFragmentManager, "AlertDialogFragment")
             }
         }
     }

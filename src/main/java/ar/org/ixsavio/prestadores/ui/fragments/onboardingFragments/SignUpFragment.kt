@@ -1,7 +1,7 @@
 /*
  * Runs the sign-up screen, where the user gives an email, a password typed twice and a number, and
  * adds one company card through a dialog before registering. Setup happens in onViewCreated: when
- * the stored system is "ayc", the number field is hidden; otherwise the presenter is asked for
+ * the stored system is "ayc", the number field is hidden; either way the presenter is asked for
  * services. The register button checks the fields in a fixed order and only then calls register,
  * which passes the fields and the single company to RegisterPresenter. The presenter answers
  * through the RegisterView callbacks to show or hide the loading dialog, cache services and report
@@ -105,15 +105,14 @@ class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, Card
 		email?.let {
 			binding.etEmail.text = Editable.Factory.getInstance().newEditable(it)
 		}
-		// The "ayc" system needs no number and no service list, so it hides the number field,
-		// relabels the button and skips the services request.
+		// The "ayc" system needs no number, so it hides the number field and relabels the button.
+		// Both systems fetch the services, which the add-company dialog reads from storage.
 		if (StorageUtils.getSystem(requireContext()) == "ayc") {
 			binding.tvNumber.visibility = View.GONE
 			binding.etNumber.visibility = View.GONE
 			binding.btnRegister.text = getString(R.string.register_button_done_ayc)
-		} else {
-			presenter.getServices()
 		}
+		presenter.getServices()
 		// A false showingPass means the text is masked, so the first click reveals the password
 		// and swaps the icon, and the next click masks it again.
 		binding.ivShowPass.setOnClickListener {
@@ -268,7 +267,7 @@ class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, Card
 						listener.onLogin()
 					}
 				})
-				.show(childFragmentManager, "")
+				.show(childFragmentManager, "AlertDialogFragment")
 		}
 	}
 
