@@ -15,6 +15,7 @@ import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
 import java.time.Duration
@@ -27,6 +28,7 @@ object App {
     /** A fresh backend state on the same loopback port, since the app keeps the base URL it first read. */
     fun startBackend() {
         if (port != 0) backend.stop()
+        controllers.clear()
         backend = BackendServer.start(port)
         port = URI(backend.url()).port
         System.setProperty("prestadores.baseUrl", backend.url())
@@ -66,9 +68,18 @@ object App {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
         settle()
-        return activity
+        return controller.get()
+    }
+
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
+
+    /** Leaves the screen as the user does with Home then swipe-away: its presenters detach and pending calls end. */
+    fun close(activity: Activity) {
+        controllers.remove(activity)?.pause()?.stop()?.destroy()
+        settle()
     }
 
     /** The intent the activity started last, or the activity it opens when it is one of the app's. */

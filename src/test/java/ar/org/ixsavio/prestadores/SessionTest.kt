@@ -34,6 +34,7 @@ class SessionTest {
             OnboardingSteps.signIn(system, account.first, account.second)
             val main = App.follow(App.launch())
             assertTrue(App.visibleFragments(main).any { home.isInstance(it) })
+            App.close(main)
             StorageUtils.logOut(main)
         }
     }
