@@ -13,12 +13,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
 import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadPoolExecutor
 
 /** Drives the app the way the phone does: the launcher intent, the main looper, the activities it starts. */
 object App {
@@ -34,7 +38,23 @@ object App {
         System.setProperty("prestadores.baseUrl", backend.url())
     }
 
-    fun settle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /** The app's io work runs on this pool, so that settle() can wait for the calls in flight. */
+    private val io = Executors.newCachedThreadPool() as ThreadPoolExecutor
+
+    init {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+    }
+
+    /** Runs the main looper [millis] ahead, then until no call is in flight and nothing is due on it. */
+    fun settle(millis: Long = 300) {
+        val main = shadowOf(Looper.getMainLooper())
+        main.idleFor(Duration.ofMillis(millis))
+        val end = System.currentTimeMillis() + 10_000
+        while ((io.activeCount > 0 || !main.isIdle) && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            main.idle()
+        }
+    }
 
     /** Runs the main looper until [condition] gives a value: network calls answer on other threads. */
     fun <T : Any> until(condition: () -> T?): T {

@@ -105,16 +105,8 @@ enum class Module(val button: Int, val email: String, val password: String, val 
         VisitAycActivity::class.java, StorageUtils::getActualVisitAyc);
 
     /** From the launcher: picks this system, signs in through the screens and opens the main screen it leads to. */
-    fun home(): ActivityController<MainActivity> {
-        val onboarding = App.follow(App.launch())
-        onboarding.findViewById<View>(button).performClick()
-        App.settle()
-        onboarding.findViewById<EditText>(R.id.etUser).setText(email)
-        onboarding.findViewById<EditText>(R.id.etPassword).setText(password)
-        onboarding.findViewById<View>(R.id.btnLogin).performClick()
-        val intent = App.until { shadowOf(onboarding).nextStartedActivity }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { App.settle() }
-    }
+    fun home(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, OnboardingSteps.signIn(button, email, password)).setup().also { App.settle() }
 }
 
 /** From the home: the company both accounts hold, its first SAP/UGL, and its recent affiliates list. */

@@ -33,16 +33,8 @@ import java.time.format.DateTimeFormatter
 
 /** Steps the OME tests share: signing in through the screens, the order lists, dialog buttons. */
 internal object Ome {
-    fun signIn(): ActivityController<MainActivity> {
-        val onboarding = App.follow(App.launch())
-        onboarding.findViewById<View>(R.id.tvOme).performClick()
-        App.settle()
-        onboarding.findViewById<EditText>(R.id.etUser).setText("PRESTADOR1")
-        onboarding.findViewById<EditText>(R.id.etPassword).setText("ome1234")
-        onboarding.findViewById<View>(R.id.btnLogin).performClick()
-        val intent = App.until { shadowOf(onboarding).peekNextStartedActivity() }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { App.settle() }
-    }
+    fun signIn(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java,
+        OnboardingSteps.signIn(R.id.tvOme, "PRESTADOR1", "ome1234")).setup().also { App.settle() }
 
     /** The order list once it holds [count] orders. */
     fun rows(activity: Activity, count: Int, listId: Int = R.id.rvMedicOrders): RecyclerView =

@@ -82,15 +82,7 @@ object FirebaseJobs {
     }
 
     /** Signs in through the screens from the launcher; the main screen it opens. */
-    fun signIn(system: Int, user: String, password: String): Activity {
-        val onboarding = App.follow(App.launch())
-        onboarding.findViewById<View>(system).performClick()
-        App.settle()
-        onboarding.findViewById<EditText>(R.id.etUser).setText(user)
-        onboarding.findViewById<EditText>(R.id.etPassword).setText(password)
-        onboarding.findViewById<View>(R.id.btnLogin).performClick()
-        return App.start(App.until { shadowOf(onboarding).nextStartedActivity })
-    }
+    fun signIn(system: Int, user: String, password: String): Activity = App.start(OnboardingSteps.signIn(system, user, password))
 
     private val template = File.createTempFile("remote-config", ".json").apply { deleteOnExit() }
 
