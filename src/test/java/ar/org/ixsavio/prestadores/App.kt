@@ -41,8 +41,23 @@ object App {
     /** The app's io work runs on this pool, so that settle() can wait for the calls in flight. */
     private val io = Executors.newCachedThreadPool() as ThreadPoolExecutor
 
+    /** What the app threw from a call's answer: on a phone, the app crashes there. */
+    private var crash: Throwable? = null
+
     init {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+        RxJavaPlugins.setErrorHandler { crash = it }
+    }
+
+    /** Holds the calls the app starts from now on, as a slow network does; the function returned lets them go. */
+    fun holdCalls(): () -> Unit {
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held += it } }
+        return {
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+            held.forEach(io::execute)
+            settle()
+        }
     }
 
     /** Runs the main looper [millis] ahead, then until no call is in flight and nothing is due on it. */
@@ -54,6 +69,7 @@ object App {
             Thread.sleep(5)
             main.idle()
         }
+        crash?.let { crash = null; throw AssertionError("the app crashed", it) }
     }
 
     /** Runs the main looper until [condition] gives a value: network calls answer on other threads. */

@@ -101,9 +101,9 @@ object Utils {
         var i = 0
         // Walks comparableVersion's components in order and compares each numerically with
         // appVersion's component at the same index, so only as many components as
-        // comparableVersion has are compared.
+        // comparableVersion has are compared; a component appVersion lacks counts as 0.
         val comparison = numbersOfComparableVersion.map { num ->
-            num.toInt().compareTo(numbersOfAppVersion[i++].toInt())
+            num.toInt().compareTo(numbersOfAppVersion.getOrElse(i++) { "0" }.toInt())
         }
         // The first nonzero comparison decides. For example, app "8.2.19" against "8.10.0" gives
         // [0, 1, ...], so the result is true because 10 beats 2 numerically; equal versions give 0
@@ -141,7 +141,7 @@ object Utils {
         // Chat bot data must already be stored, or !! throws NullPointerException.
         val chatBotData = StorageUtils.getChatBotData(context)!!
 
-        data = Uri.parse("whatsapp://send?phone=${chatBotData.phone}&text=${chatBotData.message}")
+        data = Uri.parse("whatsapp://send?phone=${chatBotData.phone}&text=${Uri.encode(chatBotData.message)}")
     }
 
     fun goToChatBot(activity: Activity) {

@@ -23,6 +23,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import ar.org.ixsavio.prestadores.BuildConfig
 import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.ActivityMainBinding
 import ar.org.ixsavio.prestadores.interfaces.AffiliatesAycListener
@@ -79,9 +80,9 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
     private lateinit var binding: ActivityMainBinding
     private val presenter = MainVisitPresenter()
     /**
-     * Set only in onCompanyClick and read with !! in startNewVisit, so a company detail must have
-     * been opened before an affiliate starts a visit; otherwise startNewVisit throws a
-     * NullPointerException.
+     * Set in onCompanyClick, kept across recreation by onSaveInstanceState, and read with !! in
+     * startNewVisit, so a company detail must have been opened before an affiliate starts a visit;
+     * otherwise startNewVisit throws a NullPointerException.
      */
     private var company: Company? = null
     /**
@@ -91,9 +92,8 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
 
     private val remoteConfig = Firebase.remoteConfig
     /**
-     * Kept so disableRemoteConfigListener can remove the realtime listener in onStop. It is only
-     * added in onCreate, so after a stop the flag is picked up again only through the
-     * displayDisruptedMessage call in onResume.
+     * Kept so disableRemoteConfigListener can remove the realtime listener in onStop; onStart adds
+     * it again through initRemoteConfig.
      */
     private var remoteConfigChangeListener: ConfigUpdateListenerRegistration? = null
 
@@ -105,8 +105,11 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         // with a null tag, so it never enters the back stack and Back from home leaves the
         // activity.
         val system = StorageUtils.getSystem(this)
+        company = savedInstanceState?.getParcelable("company")
 
-        if (system == "idi") {
+        if (savedInstanceState != null) {
+            // Recreated: the fragment manager has restored the screens and their back stack.
+        } else if (system == "idi") {
             replaceFragment(HomeIdiFragment(), null)
         } else if (system == "ayc") {
             replaceFragment(HomeAyCFragment(), null)
@@ -114,11 +117,10 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
             replaceFragment(HomeOmeFragment(), null)
         }
 
-        initRemoteConfig()
-
         // Launch extras are handled after the home fragment is placed, so anything they open sits
-        // on top of the home screen; a missing "value" is passed on as null.
-        if (intent.getStringExtra("type") != null) {
+        // on top of the home screen; a missing "value" is passed on as null. A recreated activity
+        // has handled them already.
+        if (savedInstanceState == null && intent.getStringExtra("type") != null) {
             checkNavigationType(intent.getStringExtra("type")!!, intent.getStringExtra("value"))
         }
 
@@ -127,6 +129,11 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
 
     override fun getRootView(): View {
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("company", company)
     }
 
     /**
@@ -218,14 +225,15 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         // Registering here and unregistering in onStop means RestartSessionEvent is only delivered
         // while the activity is visible.
         EventBus.getDefault().register(this)
+        initRemoteConfig()
     }
 
     override fun onStop() {
         EventBus.getDefault().unregister(this)
         presenter.detachMvpView()
         super.onStop()
-        // The remote config listener is removed after the superclass stop, and it is not re-added
-        // on the next onStart.
+        // The remote config listener is removed after the superclass stop, and re-added on the
+        // next onStart.
         disableRemoteConfigListener()
     }
 
@@ -443,6 +451,8 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
                     val updated = task.result
+                    // Values activated after onResume read the old ones are checked now.
+                    if (updated) displayDisruptedMessage()
                 }
             }
 
@@ -468,10 +478,10 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         var msg = remoteConfig.getString("disrupted_version_and")
         if (msg.isEmpty())
             return
-        // The dialog appears only when Utils.compareIsMinorVersionThan returns true for the
-        // hard-coded "2.5.96" against the remote value.
-        val compare = Utils.compareIsMinorVersionThan("2.5.96", msg)
-        if (!compare)
+        // The dialog appears only when Utils.compareIsMinorVersionThan returns true for the app's
+        // BuildConfig.VERSION_NAME against the remote value, and only while it is not already up.
+        val compare = Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, msg)
+        if (!compare || supportFragmentManager.findFragmentByTag("AlertDialogFragment") != null)
             return
         try {
             // The dialog cannot be dismissed, and its only button goes to the store. Any exception
@@ -487,7 +497,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
                         Utils.goToStore(this@MainActivity)
                     }
                 })
-            alert.show(supportFragmentManager, "")
+            alert.showNow(supportFragmentManager, "AlertDialogFragment")
         } catch (ex: Exception) {
 
         }

@@ -50,8 +50,8 @@ class OnboardingActivity : EdgeToEdgeBaseActivity(),
         setContentView(binding.root)
 
         // Passing no tag keeps the first screen off the back stack, so pressing back from it
-        // leaves the activity.
-        replaceFragment(SelectSystemFragment(), null)
+        // leaves the activity. A recreated activity keeps the screens its fragment manager restored.
+        if (savedInstanceState == null) replaceFragment(SelectSystemFragment(), null)
 
         initRemoteConfig()
 

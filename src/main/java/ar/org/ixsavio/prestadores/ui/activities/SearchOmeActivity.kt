@@ -36,8 +36,8 @@ class SearchOmeActivity : EdgeToEdgeBaseActivity(),
         setContentView(binding.root)
 
         // Untagged, so the search list is the bottom screen and pressing back from it leaves the
-        // activity.
-        replaceFragment(SearchOrdersFragment(), null)
+        // activity. A recreated activity keeps the screens its fragment manager restored.
+        if (savedInstanceState == null) replaceFragment(SearchOrdersFragment(), null)
     }
 
     override fun getRootView(): View {

@@ -70,6 +70,11 @@ class VisitAycActivity : BaseActivityMvpFragment(), VisitAyCView {
      * resume register location updates without starting a visit.
      */
     private var startingVisit: Boolean = false
+    /**
+     * Set when the location request is denied and cleared by the onResume that follows it, which
+     * then does not ask again; a later return to the screen asks once more.
+     */
+    private var permissionDenied = false
 
     /**
      * Double.MIN_VALUE is the smallest positive double, not a negative one, and serves as the "no
@@ -217,7 +222,7 @@ class VisitAycActivity : BaseActivityMvpFragment(), VisitAyCView {
         // must tap the button again.
         startingVisit = false
         openMapView.onResume()
-        askForPermission(true)
+        if (permissionDenied) permissionDenied = false else askForPermission(true)
     }
 
     /*
@@ -234,6 +239,7 @@ class VisitAycActivity : BaseActivityMvpFragment(), VisitAyCView {
                 askForPermission(false)
             }
             else -> {
+                permissionDenied = true
                 goToManagePermissions()
             }
         }
@@ -423,7 +429,7 @@ class VisitAycActivity : BaseActivityMvpFragment(), VisitAyCView {
 
     override fun onVisitFinished(visitAyC: VisitAyC) {
         // The stored visit is cleared in every state; the dialog whose button closes the screen is
-        // shown only when the lifecycle is at least STARTED.
+        // shown only when the lifecycle is at least STARTED, and below that the screen closes.
         StorageUtils.setActualVisitAyc(this, null)
         if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             AlertDialogFragment()
@@ -435,6 +441,8 @@ class VisitAycActivity : BaseActivityMvpFragment(), VisitAyCView {
                     }
                 })
                 .show(supportFragmentManager, "")
+        } else {
+            finish()
         }
     }
 

@@ -69,6 +69,11 @@ class VisitIdiActivity : BaseActivityMvpFragment(), VisitIdiView {
      * permission grant that arrives on resume starts location updates without starting a visit.
      */
     private var startingVisit = false
+    /**
+     * Set when the location request is denied and cleared by the onResume that follows it, which
+     * then does not ask again; a later return to the screen asks once more.
+     */
+    private var permissionDenied = false
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private lateinit var locationCallback: LocationCallback
@@ -231,7 +236,7 @@ class VisitIdiActivity : BaseActivityMvpFragment(), VisitIdiView {
         checkGpsEnabled()
         startingVisit = false
         openMapView.onResume()
-        askForPermission(showAlert = true)
+        if (permissionDenied) permissionDenied = false else askForPermission(showAlert = true)
     }
 
     override fun onStart() {
@@ -343,6 +348,7 @@ class VisitIdiActivity : BaseActivityMvpFragment(), VisitIdiView {
                 askForPermission(false)
             } else {
                 // On denial, the user is sent toward the app settings screen.
+                permissionDenied = true
                 goToManagePermissions()
             }
         }
@@ -437,7 +443,7 @@ class VisitIdiActivity : BaseActivityMvpFragment(), VisitIdiView {
         StorageUtils.setActualVisitIdi(this, null)
 
         // The finished alert, whose button closes the activity, is shown only when the activity is
-        // at least STARTED. Otherwise no alert appears and the activity stays open.
+        // at least STARTED. Otherwise no alert appears and the activity closes.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             AlertDialogFragment()
                 .setIcon(R.drawable.ic_done_bigger)
@@ -448,6 +454,8 @@ class VisitIdiActivity : BaseActivityMvpFragment(), VisitIdiView {
                     }
                 })
                 .show(supportFragmentManager, "")
+        } else {
+            finish()
         }
     }
 

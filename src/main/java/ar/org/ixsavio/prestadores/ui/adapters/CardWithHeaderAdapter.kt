@@ -47,8 +47,8 @@ class CardWithHeaderAdapter() : RecyclerView.Adapter<CardWithHeaderViewHolder>()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardWithHeaderViewHolder {
-        // Inflates with the stored context rather than the parent's context.
-        val inflater = LayoutInflater.from(context)
+        // Inflates with the parent's context; the no-arg constructor leaves the stored one unset.
+        val inflater = LayoutInflater.from(parent.context)
         val binding = AdapterCardHeaderBinding.inflate(inflater, parent, false)
         return CardWithHeaderViewHolder(binding)
     }
@@ -89,10 +89,10 @@ class CardWithHeaderAdapter() : RecyclerView.Adapter<CardWithHeaderViewHolder>()
                     }
                 }
 
-                filteredItems = filtered
-
+                // Runs on the filter's worker thread, so filteredItems is left to publishResults on
+                // the main thread.
                 val results = FilterResults()
-                results.values = filteredItems
+                results.values = filtered
                 return results
             }
 

@@ -67,12 +67,11 @@ abstract class BaseMvpFragment: Fragment(), BaseView {
     }
 
     override fun onErrorCode(code: Int, message: String) {
-        val apiError = Gson().fromJson(message, ApiError::class.java)
-
         if(code==403){
             EventBus.getDefault().post(RestartSessionEvent())
             return
         }
+        val apiError = Gson().fromJson(message, ApiError::class.java)
         // This reason replaces the server's title with the medic order error title but keeps the
         // server's message.
         if (apiError.reason == "aceptada_otro_prestador") {

@@ -241,7 +241,7 @@ class AddAffiliateAycFragment : BaseMvpFragment(), AffiliatesAycView {
         // The dialog appears only while the view is at least STARTED, and only if no dialog tagged
         // "AlertDialogFragment" already exists, so repeated callbacks cannot stack confirmations.
         // The disclaimer uses the tag "", so it never blocks this.
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             if (childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
 
                 var formattedPhoneNumber: String?;

@@ -195,7 +195,7 @@ class AffiliateCodeAycFragment : BaseMvpFragment(), AffiliatesAycView {
         affiliate.celular = phone
         // The alert appears only while the view lifecycle is at least STARTED and no dialog with
         // the same tag exists, so repeated results do not stack alerts.
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
             && childFragmentManager.findFragmentByTag("AlertDialogFragment") == null
         ) {
             AlertDialogFragment()

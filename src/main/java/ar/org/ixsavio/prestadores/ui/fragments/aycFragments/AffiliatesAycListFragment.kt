@@ -171,7 +171,7 @@ class AffiliatesAycListFragment : BaseMvpFragment(), AffiliatesAycView, CardWith
                     } catch (e: Exception) {
                         showReadError()
                     }
-                } else if (qr.length == 15 || qr.length == 14) {
+                } else if ((qr.length == 15 || qr.length == 14) && qr.contains("-")) {
 
                     // A 14 character code gets a leading zero so both lengths split the same way,
                     // e.g. "123456789012-3" becomes "0123456789012-3", splits into "0123456789012"

@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import ar.org.ixsavio.prestadores.BuildConfig
 import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.FragmentHomeAycBinding
 import ar.org.ixsavio.prestadores.interfaces.AddCompanyListener
@@ -258,17 +259,20 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
 
     private fun enableRemoteConfigListener(){
         // With the activity-scoped listener, the callback runs only while the activity is active;
-        // on success it refreshes both the update banner and the chatbot icon.
+        // on success, while this fragment still has its binding, it refreshes both the update
+        // banner and the chatbot icon.
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(requireActivity()) { task ->
-                if (task.isSuccessful) {
+                if (task.isSuccessful && _binding != null) {
                     displayUpdateMessage()
                     setChatBotUI()
                 }
             }
 
         // Activates new values only when a watched key changed: last_version_and refreshes the
-        // update banner, and whatsapp_bot stores the bot JSON and refreshes the icon.
+        // update banner, and whatsapp_bot stores the bot JSON and refreshes the icon. The one an
+        // earlier onResume added is removed first.
+        disableRemoteConfigListener()
         remoteConfigChangeListener =
             remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
                 override fun onUpdate(configUpdate: ConfigUpdate) {
@@ -303,7 +307,7 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
         } else {
             // When this returns true, the update button is shown and the up-to-date label is
             // hidden; when it returns false, the reverse happens.
-            val compareWithVersion = Utils.compareIsMinorVersionThan("2.5.96", version)
+            val compareWithVersion = Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, version)
             // The view may already be gone when the remote config callback arrives
             try {
                 if (compareWithVersion){

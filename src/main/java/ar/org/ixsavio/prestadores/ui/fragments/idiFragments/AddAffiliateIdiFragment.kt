@@ -189,7 +189,7 @@ class AddAffiliateIdiFragment : BaseMvpFragment(), AffiliatesIdiView {
         // The presenter's answer can arrive after the view has stopped, so the dialog is shown
         // only while the view is at least STARTED. It is also skipped if a fragment tagged
         // "AlertDialogFragment" is already present.
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             if (childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
                 // The phone is read again from the fields at callback time rather than taken from
                 // startVisit.

@@ -207,7 +207,7 @@ class AffiliateCodeIdiFragment : BaseMvpFragment(), AffiliatesIdiView {
         affiliate.celular = phone
         // The dialog appears only when the view is at least STARTED and no fragment tagged
         // "AlertDialogFragment" is in the child fragment manager.
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
             childFragmentManager.findFragmentByTag("AlertDialogFragment") == null
         ) {
             AlertDialogFragment()

@@ -131,7 +131,7 @@ class AffiliatesIdiListFragment : BaseMvpFragment(), AffiliatesIdiView, CardWith
                         val qrData = Gson().fromJson(result.contents.toString(), QrData::class.java)
                         goToAffiliateForm(qrData, null, null)
                     } catch (e: Exception) { showReadError() }
-                } else if  (result.contents.toString().length == 15 || result.contents.toString().length == 14) {
+                } else if  ((result.contents.toString().length == 15 || result.contents.toString().length == 14) && result.contents.toString().contains("-")) {
                     // Codes missing the leading zero are padded to 15 characters
                     var qString = result.contents.toString()
                     // Worked example: "12345678901-23" has 14 characters and becomes

@@ -30,7 +30,7 @@ class CompanyDetailFragment : Fragment() {
 
     private var _binding: FragmentDetailCompanyBinding? = null
     /**
-     * Non-null accessor, valid only from onCreateView until _binding is cleared in onDestroy.
+     * Non-null accessor, valid only from onCreateView until _binding is cleared in onDestroyView.
      */
     private val binding get() = _binding!!
 
@@ -55,8 +55,8 @@ class CompanyDetailFragment : Fragment() {
         listener = activity as CompanyDetailListener
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import ar.org.ixsavio.prestadores.BuildConfig
 import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.FragmentHomeIdiBinding
 import ar.org.ixsavio.prestadores.interfaces.AddCompanyListener
@@ -266,10 +267,11 @@ class HomeIdiFragment : BaseMvpFragment(), AddCompanyListener, CardWithHeaderAda
     }
 
     private fun enableRemoteConfigListener(){
-        // The callback is scoped to the activity. On success, both the update prompt and the chat
-        // bot button are refreshed from the fetched values.
+        // The callback is scoped to the activity. On success, while this fragment still has its
+        // binding, both the update prompt and the chat bot button are refreshed from the fetched
+        // values.
         remoteConfig.fetchAndActivate().addOnCompleteListener(requireActivity()) { task ->
-            if (task.isSuccessful) {
+            if (task.isSuccessful && _binding != null) {
                 displayUpdateMessage()
                 setChatBotUI()
             }
@@ -310,7 +312,7 @@ class HomeIdiFragment : BaseMvpFragment(), AddCompanyListener, CardWithHeaderAda
         // With no remote version there is nothing to compare, so both views keep their current
         // visibility.
         if(lastVersion.isEmpty()) return
-        val appVersion = "2.5.96"
+        val appVersion = BuildConfig.VERSION_NAME
         // When the comparison returns true, the update button is shown and the up-to-date label is
         // hidden; otherwise it is the reverse.
         val hayNuevaVersion = Utils.compareIsMinorVersionThan(appVersion,lastVersion)

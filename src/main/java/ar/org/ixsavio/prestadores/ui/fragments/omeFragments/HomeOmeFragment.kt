@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import ar.org.ixsavio.prestadores.BuildConfig
 import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.FragmentHomeOmeBinding
 import ar.org.ixsavio.prestadores.interfaces.HomeOmeListener
@@ -38,14 +39,14 @@ class HomeOmeFragment : Fragment() {
 
     private var _binding: FragmentHomeOmeBinding? = null
     /**
-     * Throws if read before onCreateView sets _binding or after onDestroy clears it.
+     * Throws if read before onCreateView sets _binding or after onDestroyView clears it.
      */
     private val binding get() = _binding!!
     lateinit var listener: HomeOmeListener
     private var remoteConfigChangeListener: ConfigUpdateListenerRegistration? = null
 
     /**
-     * Held so onStop can cancel the self-reposting scroll loop.
+     * Held so onPause can cancel the self-reposting scroll loop.
      */
     private var runnable: Runnable? = null
     private val remoteConfig = Firebase.remoteConfig
@@ -72,8 +73,8 @@ class HomeOmeFragment : Fragment() {
         listener = activity as HomeOmeListener
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -110,7 +111,7 @@ class HomeOmeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // Paired with onStop, which removes both the config listener and the scroll callback.
+        // Paired with onPause, which removes both the config listener and the scroll callback.
         enableRemoteConfigListener()
         autoScrollBanner()
     }
@@ -123,14 +124,14 @@ class HomeOmeFragment : Fragment() {
             // becomes 0.
             vpTutorial.currentItem = (vpTutorial.currentItem + 1)
                 .let { if (it == pages.size) 0 else it }
-            // Reposting itself keeps the loop going until onStop removes the callback.
+            // Reposting itself keeps the loop going until onPause removes the callback.
             handler.postDelayed(runnable!!, 4_000)
         }
         handler.postDelayed(runnable!!, 4_000)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
 
         runnable?.let { handler.removeCallbacks(it) }
         disableRemoteConfigListener()
@@ -138,17 +139,17 @@ class HomeOmeFragment : Fragment() {
 
     private fun enableRemoteConfigListener() {
         // The completion listener is tied to the activity, and the UI is refreshed only when the
-        // fetch succeeds.
+        // fetch succeeds and this fragment still has its view.
         remoteConfig
             .fetchAndActivate()
             .addOnCompleteListener(requireActivity()) { task ->
-                if (task.isSuccessful) {
+                if (task.isSuccessful && _binding != null) {
                     displayUpdateMessage()
                     setChatBotUI()
                 }
             }
 
-        // Kept so disableRemoteConfigListener can unregister it in onStop.
+        // Kept so disableRemoteConfigListener can unregister it in onPause.
         remoteConfigChangeListener = remoteConfig
             .addOnConfigUpdateListener(object : ConfigUpdateListener {
                 override fun onUpdate(configUpdate : ConfigUpdate) {
@@ -186,9 +187,9 @@ class HomeOmeFragment : Fragment() {
         // An empty value leaves both views' visibility unchanged.
         if (lastVersionAnd.isEmpty()) return
 
-        // Compares the version string written here with the remote one; true shows the update
+        // Compares the app's version name with the remote one; true shows the update
         // button, false shows the up-to-date view.
-        val updatedApp = Utils.compareIsMinorVersionThan("2.5.96", lastVersionAnd)
+        val updatedApp = Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, lastVersionAnd)
 
         try {
             if (updatedApp) {

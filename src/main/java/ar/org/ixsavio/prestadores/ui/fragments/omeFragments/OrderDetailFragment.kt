@@ -267,7 +267,7 @@ class OrderDetailFragment: BaseMvpFragment(), ValidateOmeView {
      * exists, so repeated callbacks do not stack dialogs.
      */
     override fun onOmeValidated() {
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
             childFragmentManager.findFragmentByTag("AlertDialogFragment_Validated") == null) {
             AlertDialogFragment()
                 .setIcon(R.drawable.ic_done_bigger)

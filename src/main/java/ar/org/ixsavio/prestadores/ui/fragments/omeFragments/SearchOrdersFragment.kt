@@ -126,10 +126,10 @@ class SearchOrdersFragment : BaseMvpFragment(), SearchOmeListView {
     override fun hideProgressView() {
         if (dialog == null) return
         if (dialog!!.isAdded) {
-            // Any exception from dismiss is ignored, so a failed dismissal leaves the screen as it
-            // is.
+            // Dismissed even after the state was saved, as when the results arrive in the
+            // background; any other exception is ignored.
             try {
-                dialog!!.dismiss()
+                dialog!!.dismissAllowingStateLoss()
             } catch (ignored: Exception) {
 
             }

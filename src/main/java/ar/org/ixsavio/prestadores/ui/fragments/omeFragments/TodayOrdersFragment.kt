@@ -38,7 +38,8 @@ class TodayOrdersFragment : BaseMvpFragment(), OmeListView {
      */
     private lateinit var adapter: MedicOrdersAdapter
     /**
-     * Replaced on every onResume before the fetch; the progress methods skip while it is null.
+     * Replaced on onResume before the fetch unless the last one is still up; the progress methods
+     * skip while it is null.
      */
     private var dialog: DialogLoadingFragment? = null
     private val presenter = OmesPresenter()
@@ -107,8 +108,8 @@ class TodayOrdersFragment : BaseMvpFragment(), OmeListView {
     override fun onResume() {
         super.onResume()
         // Creating the dialog before getOmes gives showProgressView something to show for this
-        // load.
-        dialog = DialogLoadingFragment.newInstance(null, getString(R.string.loading_omes))
+        // load; one still up from an earlier load is kept, so that its hide still reaches it.
+        if (dialog?.isAdded != true) dialog = DialogLoadingFragment.newInstance(null, getString(R.string.loading_omes))
         // Runs on every resume, so coming back to this screen refreshes the list.
         presenter.getOmes()
     }

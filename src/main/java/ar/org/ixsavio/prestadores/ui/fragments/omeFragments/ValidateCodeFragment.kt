@@ -202,7 +202,7 @@ class ValidateCodeFragment : BaseMvpFragment(), ValidateOmeView {
 
     override fun onOmeValidated() {
         // A result that arrives while the view is below STARTED shows no dialog at all.
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             //Protección contra múltiples ejecuciones
             if (childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
                 AlertDialogFragment()

@@ -122,7 +122,7 @@ class ValidateTokenFragment : BaseMvpFragment(), ValidateOmeView {
     }
 
     override fun onOmeValidated() {
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&
             childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
             AlertDialogFragment()
                 .setIcon(R.drawable.ic_done_bigger)

@@ -9,6 +9,7 @@ package ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,12 +32,12 @@ class ForgotPassEmailFragment : BaseMvpFragment(), RecoverPassView {
     //region PROPERTIES
     private var _binding: FragmentForgotPassEmailBinding? = null
     /**
-     * Valid only from onCreateView until _binding is cleared in onDestroy; reading it outside that
-     * window throws from the !!.
+     * Valid only from onCreateView until _binding is cleared in onDestroyView; reading it outside
+     * that window throws from the !!.
      */
     private val binding get() = _binding!!
 
-    private val emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+    private val emailPattern = Patterns.EMAIL_ADDRESS.pattern()
 
     private val presenter = RecoverPassPresenter()
     private lateinit var listener: ForgotPasswordListener
@@ -86,10 +87,14 @@ class ForgotPassEmailFragment : BaseMvpFragment(), RecoverPassView {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         presenter.detachMvpView()
         super.onDestroy()
-        _binding = null
     }
 
     override fun showProgressView() {

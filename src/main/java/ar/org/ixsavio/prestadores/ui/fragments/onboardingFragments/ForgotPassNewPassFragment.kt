@@ -182,7 +182,7 @@ class ForgotPassNewPassFragment : BaseMvpFragment(), RecoverPassView {
 
     override fun onSuccessAction(title: String?, message: String?, forceRenew: Boolean) {
         // Only show the dialog if the view is at least started and no dialog is already shown
-        if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             // show registers the dialog under this same tag, so a second success callback while it
             // is open does nothing.
             if (childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {

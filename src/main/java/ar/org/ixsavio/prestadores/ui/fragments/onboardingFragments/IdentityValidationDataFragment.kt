@@ -183,7 +183,7 @@ class IdentityValidationDataFragment : BaseMvpFragment(), UserValidationView {
     override fun onUserValidated() {
         // A result that arrives while the view is below STARTED is dropped, so no alert is shown
         // then.
-        if(viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             val dialog = childFragmentManager.findFragmentByTag("AlertDialogFragment")
             if (dialog == null) {
                 AlertDialogFragment()

@@ -45,9 +45,9 @@ class IdentityValidationFragment : Fragment() {
         listener = activity as IdentityValidationListener
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Here the binding is released in onDestroy.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Here the binding is released with the view.
         _binding = null
     }
 
@@ -61,7 +61,14 @@ class IdentityValidationFragment : Fragment() {
                 // Barcode fields are separated by '@'
                 val parts = result.contents.split("@");
                 // Uses fields 4, 0 and 3. For example, "a@b@c@d@e" passes "e", "a" and "d" in that
-                // order. A payload with fewer than five fields throws IndexOutOfBoundsException.
+                // order. A payload with fewer than five fields is not a document: an error is shown.
+                if (parts.size < 5) {
+                    AlertDialogFragment()
+                        .setTitle(getString(R.string.alert_error))
+                        .setMessage(getString(R.string.generic_error_message))
+                        .show(childFragmentManager, "")
+                    return@registerForActivityResult
+                }
                 listener.onDataScanned(
                     ScannedDocument(
                     parts[4],

@@ -19,6 +19,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import ar.org.ixsavio.prestadores.BuildConfig
 import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.FragmentLoginBinding
 import ar.org.ixsavio.prestadores.interfaces.LoginListener
@@ -98,7 +99,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.tvVersion.text = "2.5.96"
+        binding.tvVersion.text = BuildConfig.VERSION_NAME
 
         dialog = DialogLoadingFragment.newInstance(null, getString(R.string.login_loading_message))
 

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import ar.org.ixsavio.prestadores.BuildConfig
 import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.FragmentSelectSystemBinding
 import ar.org.ixsavio.prestadores.model.FRCConfigs
@@ -23,6 +24,7 @@ import ar.org.ixsavio.prestadores.utils.Utils
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -45,6 +47,10 @@ class SelectSystemFragment : Fragment() {
      * Firebase.remoteConfig returns the shared instance for the default Firebase app.
      */
     private val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
+    /**
+     * Added on each onResume and removed on onPause, so one listener at most is registered.
+     */
+    private var remoteConfigChangeListener: ConfigUpdateListenerRegistration? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentSelectSystemBinding.inflate(inflater, container, false)
@@ -78,8 +84,8 @@ class SelectSystemFragment : Fragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -92,6 +98,10 @@ class SelectSystemFragment : Fragment() {
         displayDisruptedMessage()
     }
 
+    override fun onPause() {
+        super.onPause()
+        remoteConfigChangeListener?.remove()
+    }
 
     private fun enableRemoteConfigListener() {
         // The activity-scoped overload drops this completion callback when the activity stops.
@@ -100,7 +110,7 @@ class SelectSystemFragment : Fragment() {
                 displayModules()
             }
         }
-        remoteConfig.addOnConfigUpdateListener(object: ConfigUpdateListener {
+        remoteConfigChangeListener = remoteConfig.addOnConfigUpdateListener(object: ConfigUpdateListener {
             override fun onUpdate(configUpdate: ConfigUpdate) {
                 // Real-time updates are only fetched, not applied, so activate() has to finish
                 // before getString returns the new values; each branch therefore redraws from its
@@ -128,8 +138,9 @@ class SelectSystemFragment : Fragment() {
 
         // When Utils.compareIsMinorVersionThan returns true for the built-in version against the
         // remote one, the dialog is shown without a cancel option, and its only button opens the
-        // store.
-        if (Utils.compareIsMinorVersionThan("2.5.96", disruptedVersion)) {
+        // store. One that is already up is not shown again.
+        if (Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, disruptedVersion) &&
+            childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
             try {
                 AlertDialogFragment()
                     .setIsCancelable(false)
@@ -141,7 +152,7 @@ class SelectSystemFragment : Fragment() {
                             Utils.goToStore(requireActivity())
                         }
                     })
-                    .show(childFragmentManager, "")
+                    .showNow(childFragmentManager, "AlertDialogFragment")
             } catch (e: Exception) {}
         }
     }

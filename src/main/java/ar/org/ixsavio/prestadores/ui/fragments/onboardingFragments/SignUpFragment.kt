@@ -255,7 +255,7 @@ class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, Card
 			StorageUtils.setAycRememberAccount(requireContext(), binding.etEmail.text.toString())
 		}
 		// The success alert is shown only while the view lifecycle is at least STARTED.
-		if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
+		if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
 			AlertDialogFragment()
 				.setIcon(R.drawable.ic_done_bigger)
 				.setTitle(getString(R.string.register_options_title))
