@@ -94,6 +94,26 @@ class AffiliatesTest(private val module: Module) {
         assertVisit(main, "Ana Torres", "1145678901")
     }
 
+    @Test
+    fun anAffiliateFoundAfterTheFormOrTheCodeScreenWasLeftShowsNothing() {
+        val main = module.home().get().affiliates()
+        main.scan("150123456789-00")
+        main.view<EditText>(R.id.etDocNumber).setText("12345678")
+        main.phone("351", "4445566")
+        main.answerAfterLeaving(R.id.btnStartVisit) { main.validateUser() }
+        assertTrue(App.visibleFragments(main).none { it is AlertDialogFragment })
+        main.onBackPressed()
+        main.onBackPressed()
+        App.settle()
+        main.scan("http://c.pami.test/c/K7P2Q9X4")
+        main.phone("11", "45678901")
+        main.view<View>(R.id.btnStartVisit).performClick()
+        App.settle()
+        listOf(R.id.tvCodeOne, R.id.tvCodeTwo, R.id.tvCodeThree).zip("417".toList()) { id, c -> main.view<TextView>(id).text = "$c" }
+        main.answerAfterLeaving(R.id.btnAccept) { main.validateUser() }
+        assertTrue(App.visibleFragments(main).none { it is AlertDialogFragment })
+    }
+
     /** The affiliate found, confirmed, and the visit screen of this module opened for it with its phone. */
     private fun assertVisit(main: MainActivity, name: String, phone: String?) {
         main.await(string(R.string.affiliates_added_title), name)
@@ -114,6 +134,15 @@ internal fun MainActivity.scan(contents: String) {
     tap(string(R.string.affiliate_popup_option_qr))
     shadowOf(this).receiveResult(App.next(this), Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, contents))
     App.settle()
+}
+
+/** Taps [button] and, before the call it starts is answered, moves on to another screen ([next]); then the answer comes. */
+internal fun Activity.answerAfterLeaving(button: Int, next: () -> Unit) {
+    val release = App.holdCalls()
+    view<View>(button).performClick()
+    next()
+    App.settle()
+    release()
 }
 
 /** Asks again while the found dialog is up: the second answer adds no second dialog. */

@@ -112,6 +112,14 @@ object App {
 
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
+    /** Recreates the screen as a rotation does: its state saved, a new instance restored from it. */
+    fun recreate(activity: Activity): Activity {
+        val controller = controllers.remove(activity)!!.recreate()
+        controllers[controller.get()] = controller
+        settle()
+        return controller.get()
+    }
+
     /** Leaves the screen as the user does with Home then swipe-away: its presenters detach and pending calls end. */
     fun close(activity: Activity) {
         controllers.remove(activity)?.pause()?.stop()?.destroy()

@@ -29,6 +29,8 @@ class FirebaseRulesTest {
         assertFalse(Utils.compareIsMinorVersionThan("2.5.96", "2.4.99"))
         assertFalse(Utils.compareIsMinorVersionThan("2.5.96", "1.9.99"))
         assertTrue(Utils.compareIsMinorVersionThan("2.5.96", "3"))
+        assertTrue(Utils.compareIsMinorVersionThan("2.5.96", "2.5.96.1"))
+        assertFalse(Utils.compareIsMinorVersionThan("2.5", "2.5.0"))
     }
 
     @Test

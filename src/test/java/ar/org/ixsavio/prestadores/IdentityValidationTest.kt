@@ -8,7 +8,9 @@ import ar.org.ixsavio.prestadores.OnboardingSteps.click
 import ar.org.ixsavio.prestadores.OnboardingSteps.clickInDialog
 import ar.org.ixsavio.prestadores.OnboardingSteps.error
 import ar.org.ixsavio.prestadores.OnboardingSteps.type
+import ar.org.ixsavio.prestadores.ui.activities.MainActivity
 import ar.org.ixsavio.prestadores.ui.fragments.aycFragments.HomeAyCFragment
+import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.idiFragments.HomeIdiFragment
 import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.DocumentTooltipDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.IdentityValidationFragment
@@ -82,5 +84,20 @@ class IdentityValidationTest {
         click(main, R.id.btnFinish)
         backHomeValidated(main, HomeAyCFragment::class.java)
         assertTrue(StorageUtils.getAycUser(main).verificado)
+    }
+
+    @Test
+    fun aShortBarcodeIsAnErrorAndAnAnswerAfterTheFormWasLeftShowsNothing() {
+        val main = validationScreen(R.id.tvAyc, "jorge.ayc@example.com", "ayc1234") as MainActivity
+        click(main, R.id.btnScanner)
+        val scan = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "00498765432@DIAZ@JORGE"))
+        App.until { App.texts(main).takeIf { main.getString(R.string.generic_error_message) in it } }
+        clickInDialog(main, R.id.firstButton)
+        click(main, R.id.btnManual)
+        type(main, R.id.etTrNumber to "00498765432", R.id.etDni to "31222333")
+        main.findViewById<RadioButton>(R.id.rbMale).isChecked = true
+        main.answerAfterLeaving(R.id.btnFinish) { main.onManualDataEnter() }
+        assertTrue(App.visibleFragments(main).none { it is AlertDialogFragment })
     }
 }

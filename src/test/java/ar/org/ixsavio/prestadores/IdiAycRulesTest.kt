@@ -39,7 +39,7 @@ class IdiAycRulesTest(private val module: Module) {
             main.view<View>(R.id.ivBack).performClick()
             App.settle()
         }
-        for (qr in listOf("04123456789", "{numeroAfiliado", "1-2-3")) {
+        for (qr in listOf("04123456789", "{numeroAfiliado", "1-2-3", "04123456789001")) {
             main.scan(qr)
             main.await(string(R.string.invalid_qr_code))
             main.tap(string(R.string.dialog_accept))

@@ -9,6 +9,8 @@ import androidx.fragment.app.DialogFragment
 import ar.org.ixsavio.prestadores.ui.activities.MainActivity
 import ar.org.ixsavio.prestadores.ui.activities.OnboardingActivity
 import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
+import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.LoginFragment
+import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.SelectSystemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -109,6 +111,13 @@ class LoginTest {
         OnboardingSteps.click(onboarding, R.id.tvAyc)
         assertEquals("rosa.ayc@example.com", onboarding.findViewById<EditText>(R.id.etUser).text.toString())
         assertTrue(onboarding.findViewById<CheckBox>(R.id.cbRememberUser).isChecked)
+    }
+
+    @Test
+    fun theLoginScreenOutlivesARecreation() {
+        val onboarding = App.recreate(OnboardingSteps.login(R.id.tvIdi))
+        assertTrue(App.visibleFragments(onboarding).any { it is LoginFragment })
+        assertTrue(App.visibleFragments(onboarding).none { it is SelectSystemFragment })
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import ar.org.ixsavio.prestadores.ui.activities.MainActivity
+import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
 import ar.org.ixsavio.prestadores.ui.fragments.omeFragments.OrderDetailFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -18,6 +19,7 @@ import com.viewpagerindicator.CirclePageIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +112,14 @@ class OmeOrdersTest {
         post("ome/validar", """{"orden":{"id":101},"token":"482913"}""", token)
         home.pause().resume()
         App.until { home.get().findViewById<View>(R.id.rlEmptyView).isShown.takeIf { it } }
+
+        // Resumed again while a slow load still shows its loading dialog: none stays once both are answered.
+        val release = App.holdCalls()
+        home.pause().resume()
+        App.settle()
+        home.pause().resume()
+        release()
+        assertTrue(App.visibleFragments(home.get()).none { it is DialogLoadingFragment })
     }
 
     @Test
@@ -138,6 +148,14 @@ class OmeOrdersTest {
         assertEquals("Juan Pérez", Ome.name(Ome.rows(search, 3, R.id.rvOrders), 0))
         Ome.search(search, "15099999999999")
         App.until { search.findViewById<View>(R.id.tvEmpty).isShown.takeIf { it } }
+    }
+
+    @Test
+    fun aRecreatedSearchKeepsTheOpenOrder() {
+        val search = openSearch()
+        Ome.search(search, "15012345678900")
+        Ome.open(Ome.rows(search, 3, R.id.rvOrders), 0)
+        assertTrue(App.visibleFragments(App.recreate(search)).any { it is OrderDetailFragment })
     }
 
     @Test

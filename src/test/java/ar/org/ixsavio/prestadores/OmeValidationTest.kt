@@ -5,10 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import ar.org.ixsavio.prestadores.ui.activities.MainActivity
+import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.omeFragments.ValidateCodeFragment
 import ar.org.ixsavio.prestadores.ui.fragments.omeFragments.ValidateTokenFragment
 import com.google.zxing.client.android.Intents
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +71,16 @@ class OmeValidationTest {
         type(code, listOf(R.id.tvCodeOne, R.id.tvCodeTwo, R.id.tvCodeThree), "417")
         code.findViewById<View>(R.id.btnAccept).performClick()
         assertEquals("María López", acceptValidated(home, 4))
+    }
+
+    @Test
+    fun aValidationAnsweredAfterTheCodeScreenWasLeftShowsNothing() {
+        val home = Ome.signIn().get() as MainActivity
+        Ome.open(Ome.rows(home, 5), 0)
+        scan(home, "http://c.pami.test/c/K7P2Q9X4")
+        type(screen<ValidateCodeFragment>(home), listOf(R.id.tvCodeOne, R.id.tvCodeTwo, R.id.tvCodeThree), "417")
+        home.answerAfterLeaving(R.id.btnAccept) { home.validateUser() }
+        assertTrue(App.visibleFragments(home).none { it is AlertDialogFragment })
     }
 
     @Test

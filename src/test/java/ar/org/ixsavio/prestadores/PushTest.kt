@@ -44,6 +44,15 @@ class PushTest {
     }
 
     @Test
+    fun aDataOnlyPushIsNotifiedToo() {
+        val message = Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "update_app")
+        Robolectric.buildService(PamiFirebaseMessagingService::class.java, message).create().startCommand(0, 1)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        assertEquals("update_app", tap.getStringExtra("type"))
+    }
+
+    @Test
     fun aDeniedNotificationPermissionLeadsToTheAppSettings() {
         val main = FirebaseJobs.signIn(R.id.tvOme, "PRESTADOR1", "ome1234")
         val request = shadowOf(main).lastRequestedPermission

@@ -5,11 +5,14 @@ import android.widget.EditText
 import ar.org.ixsavio.prestadores.OnboardingSteps.click
 import ar.org.ixsavio.prestadores.OnboardingSteps.clickInDialog
 import ar.org.ixsavio.prestadores.OnboardingSteps.type
+import ar.org.ixsavio.prestadores.interfaces.ForgotPasswordListener
 import ar.org.ixsavio.prestadores.ui.activities.MainActivity
+import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.ForgotPassCodeFragment
 import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.SignUpFragment
 import backend.BackendServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,14 +63,28 @@ class RecoverPasswordTest {
     }
 
     @Test
+    fun aNewPasswordAnsweredAfterTheScreenWasLeftShowsNothing() {
+        val email = "marta.idi@example.com"
+        val onboarding = OnboardingSteps.login(R.id.tvIdi)
+        click(onboarding, R.id.tvForgotPassword)
+        askForCode(onboarding, email)
+        clickInDialog(onboarding, R.id.firstButton)
+        enterCode(onboarding, email)
+        clickInDialog(onboarding, R.id.firstButton)
+        type(onboarding, R.id.etPassword to "renovada1", R.id.etRepeatPassword to "renovada1")
+        onboarding.answerAfterLeaving(R.id.btnEnter) { (onboarding as ForgotPasswordListener).goToSignUp(email) }
+        assertTrue(App.visibleFragments(onboarding).none { it is AlertDialogFragment })
+    }
+
+    @Test
     fun unknownEmailOffersSignUpAndAnActiveCodeGoesOn() {
         val onboarding = OnboardingSteps.login(R.id.tvIdi)
         click(onboarding, R.id.tvForgotPassword)
-        askForCode(onboarding, "nadie@example.com")
+        askForCode(onboarding, "Nadie@Correo2.com.ar")
         title(onboarding, "Usuario inexistente")
         clickInDialog(onboarding, R.id.secondWhiteButton)
         App.until { App.visibleFragments(onboarding).firstOrNull { it is SignUpFragment } }
-        assertEquals("nadie@example.com", onboarding.findViewById<EditText>(R.id.etEmail).text.toString())
+        assertEquals("Nadie@Correo2.com.ar", onboarding.findViewById<EditText>(R.id.etEmail).text.toString())
 
         click(onboarding, R.id.ivBack)
         askForCode(onboarding, "marta.idi@example.com")

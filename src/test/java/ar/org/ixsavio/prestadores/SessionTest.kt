@@ -17,6 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
 
 /** J10, J12, J13, J17, J34: the session around the homes. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +59,25 @@ class SessionTest {
         val main = App.follow(App.launch())
         OnboardingSteps.started(main, OnboardingActivity::class.java)
         assertFalse(StorageUtils.isLogged(main))
+    }
+
+    @Test
+    fun aRefusalWhoseBodyIsAPageStillEndsTheSession() {
+        OnboardingSteps.signIn(R.id.tvOme, "PRESTADOR1", "ome1234")
+        val port = URI(App.backend.url()).port
+        App.backend.stop()
+        val forbidden = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        forbidden.createContext("/") { exchange ->
+            exchange.responseHeaders.add("Content-Type", "text/html")
+            exchange.sendResponseHeaders(403, 0)
+            exchange.responseBody.use { it.write("<html><body>403 Forbidden</body></html>".toByteArray()) }
+        }
+        forbidden.start()
+        try {
+            OnboardingSteps.started(App.follow(App.launch()), OnboardingActivity::class.java)
+        } finally {
+            forbidden.stop(0)
+        }
     }
 
     @Test

@@ -55,6 +55,15 @@ class UpdateTest {
         homeOffersTheUpdateAndTheChatBot(R.id.tvAyc, "rosa.ayc@example.com", "ayc1234", "5491100000003")
     }
 
+    @Test
+    fun aycHomeLeavesNoConfigListenerBehindAfterSeveralResumes() {
+        val home = Module.AYC.home()
+        home.pause().resume().pause().resume()
+        home.pause().stop().destroy()
+        FirebaseJobs.publish("whatsapp_bot" to "[]")
+        App.settle(1500)
+    }
+
     /** Signed in with the current version and no chat bot; then the server publishes a newer version and the bots. */
     private fun homeOffersTheUpdateAndTheChatBot(system: Int, user: String, password: String, phone: String): Activity {
         FirebaseJobs.publish("whatsapp_bot" to "[]")

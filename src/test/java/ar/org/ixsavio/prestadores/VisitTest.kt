@@ -4,17 +4,21 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.location.Location
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import ar.org.ixsavio.prestadores.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** J31-J33 in IDI and AyC: starting a home visit at the current location, returning to it, finishing it. */
@@ -59,6 +63,36 @@ class VisitTest(private val module: Module) {
         assertNull(module.storedVisit(context))
         visit.tap(string(R.string.dialog_accept))
         assertTrue(visit.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedAffiliatesListStillStartsTheVisitForItsCompany() {
+        val home = module.home()
+        home.get().affiliates()
+        val main = home.recreate().get()
+        App.settle()
+        main.tap("Juan Pérez")
+        main.tap(string(R.string.start_visit_alert_confirm))
+        val visit = App.next(main).extras!!.get("visit").toString()
+        assertTrue(visit, visit.contains("cuit=30-71111111-1,") && visit.contains("afiliadoNombre=Juan Pérez,"))
+    }
+
+    @Test
+    fun aDeniedLocationOffersTheSettingsWithoutAskingAgainOnItsReturn() {
+        val main = module.home().get()
+        main.affiliates().tap("Juan Pérez")
+        main.tap(string(R.string.start_visit_alert_confirm))
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(module.visitActivity as Class<Activity>, App.next(main)).setup()
+        App.settle()
+        val request = shadowOf(screen.get()).lastRequestedPermission
+        screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        screen.pause().resume() // back from the system's request
+        App.settle()
+        assertSame(request, shadowOf(screen.get()).lastRequestedPermission)
+        assertEquals(1, App.texts(screen.get()).count { it == string(R.string.alert_permission_settings) })
+        screen.pause().resume() // back from elsewhere: asked again
+        assertNotSame(request, shadowOf(screen.get()).lastRequestedPermission)
     }
 
     /** Recent affiliate → confirm → the visit screen; start before a fix (the waiting alert), then after one. */
