@@ -141,7 +141,7 @@ internal fun Activity.answerAfterLeaving(button: Int, next: () -> Unit) {
     val release = App.holdCalls()
     view<View>(button).performClick()
     next()
-    App.settle()
+    App.settle(1000) // past the screens' 300 ms animations
     release()
 }
 

@@ -451,7 +451,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
                     val updated = task.result
-                    // Values activated after onResume read the old ones are checked now.
+                    // onResume may have read the values before this fetch activated new ones.
                     if (updated) displayDisruptedMessage()
                 }
             }

@@ -2,7 +2,7 @@
  * Builds a home screen whose banner carousel, update prompt and chat bot button are driven by
  * Firebase Remote Config, and whose buttons are forwarded to the hosting activity. onViewCreated
  * fills the carousel from the "banners" value and wires the buttons. onResume fetches config,
- * listens for live key changes and starts auto-scrolling. onStop undoes both. The pages list is
+ * listens for live key changes and starts auto-scrolling. onPause undoes both. The pages list is
  * shared: initCarrusel fills it and the auto-scroll runnable uses its size to wrap around.
  */
 package ar.org.ixsavio.prestadores.ui.fragments.omeFragments
