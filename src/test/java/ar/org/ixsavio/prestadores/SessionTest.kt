@@ -62,21 +62,25 @@ class SessionTest {
     }
 
     @Test
-    fun aRefusalWhoseBodyIsAPageStillEndsTheSession() {
+    fun errorPagesForBodiesGiveTheGenericErrorAndStillEndARefusedSession() {
         OnboardingSteps.signIn(R.id.tvOme, "PRESTADOR1", "ome1234")
         val port = URI(App.backend.url()).port
         App.backend.stop()
-        val forbidden = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        forbidden.createContext("/") { exchange ->
+        var status = 500
+        val pages = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        pages.createContext("/") { exchange ->
             exchange.responseHeaders.add("Content-Type", "text/html")
-            exchange.sendResponseHeaders(403, 0)
-            exchange.responseBody.use { it.write("<html><body>403 Forbidden</body></html>".toByteArray()) }
+            exchange.sendResponseHeaders(status, 0)
+            exchange.responseBody.use { it.write("<html><body>$status</body></html>".toByteArray()) }
         }
-        forbidden.start()
+        pages.start()
         try {
-            OnboardingSteps.started(App.follow(App.launch()), OnboardingActivity::class.java)
+            val main = App.follow(App.launch())
+            App.until { App.texts(main).takeIf { main.getString(R.string.generic_error_message) in it } }
+            status = 403
+            OnboardingSteps.started(App.recreate(main), OnboardingActivity::class.java)
         } finally {
-            forbidden.stop(0)
+            pages.stop(0)
         }
     }
 

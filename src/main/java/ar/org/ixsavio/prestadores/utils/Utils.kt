@@ -18,7 +18,11 @@ object Utils {
      */
     fun goToStore(activity: Activity) {
 
-        activity.startActivity(getIntentForUpdateApp())
+        // A device with no store app has nothing to open.
+        try {
+            activity.startActivity(getIntentForUpdateApp())
+        } catch (anf: ActivityNotFoundException) {
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import ar.org.ixsavio.prestadores.mvp.model.ApiError
 import ar.org.ixsavio.prestadores.mvp.views.BaseView
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import kotlin.math.max
@@ -107,8 +108,9 @@ abstract class BaseActivityMvpFragment: AppCompatActivity(), BaseView, RootView 
             EventBus.getDefault().post(RestartSessionEvent())
 
         }else{
-            val apiError = Gson().fromJson(message, ApiError::class.java)
-            showErrorMessage(apiError.title, apiError.message)
+            // A body that is no ApiError, such as a server's error page, gets the generic error.
+            val apiError: ApiError? = try { Gson().fromJson(message, ApiError::class.java) } catch (e: JsonParseException) { null }
+            if (apiError == null) onGenericError() else showErrorMessage(apiError.title, apiError.message)
         }
 
     }

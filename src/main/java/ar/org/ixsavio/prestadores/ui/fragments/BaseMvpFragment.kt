@@ -16,6 +16,7 @@ import ar.org.ixsavio.prestadores.mvp.model.ApiError
 import ar.org.ixsavio.prestadores.mvp.views.BaseView
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseMvpFragment: Fragment(), BaseView {
@@ -71,7 +72,12 @@ abstract class BaseMvpFragment: Fragment(), BaseView {
             EventBus.getDefault().post(RestartSessionEvent())
             return
         }
-        val apiError = Gson().fromJson(message, ApiError::class.java)
+        // A body that is no ApiError, such as a server's error page, gets the generic error.
+        val apiError: ApiError? = try { Gson().fromJson(message, ApiError::class.java) } catch (e: JsonParseException) { null }
+        if (apiError == null) {
+            onGenericError()
+            return
+        }
         // This reason replaces the server's title with the medic order error title but keeps the
         // server's message.
         if (apiError.reason == "aceptada_otro_prestador") {
