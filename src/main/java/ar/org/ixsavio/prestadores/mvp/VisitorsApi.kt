@@ -27,6 +27,7 @@ import ar.org.ixsavio.prestadores.mvp.model.RecoverPasswordBody
 import ar.org.ixsavio.prestadores.mvp.model.RefreshTokenResponse
 import ar.org.ixsavio.prestadores.mvp.model.RegisterBody
 import ar.org.ixsavio.prestadores.mvp.model.ValidateUserBody
+import ar.org.ixsavio.prestadores.utils.UtilURL
 import io.reactivex.Observable
 import io.reactivex.Single
 import retrofit2.http.Body
@@ -43,141 +44,141 @@ interface VisitorsApi {
      * All three logins post the same LoginCredentials body; only the path prefix and the response
      * model differ.
      */
-    @POST("adi/auth/login")
+    @POST(UtilURL.LOGIN_IDI)
     fun loginIdi(@Body body: LoginCredentials) : Observable<LoginResponseIdi>
 
-    @POST("ayc/auth/login")
+    @POST(UtilURL.LOGIN_AYC)
     fun loginAyc(@Body body: LoginCredentials) : Observable<LoginResponseAyc>
 
-    @POST("ome/auth/login")
+    @POST(UtilURL.LOGIN_OME)
     fun loginOme(@Body body: LoginCredentials) : Observable<LoginResponseOme>
 
     /**
      * Returns the current user profile for ayc and adi; no ome counterpart is declared.
      */
-    @GET("ayc/auth/me")
+    @GET(UtilURL.USER_AYC)
     fun getUserAyc() : Observable<UserAyC>
 
-    @GET("adi/auth/me")
+    @GET(UtilURL.USER_IDI)
     fun getUserIdi() : Observable<UserIdi>
 
     /**
      * Registration, like the company, validation and recovery calls below, decodes its response
      * into ApiError rather than a domain model.
      */
-    @POST("adi/auth/register")
+    @POST(UtilURL.REGISTER_IDI)
     fun registerIdi(@Body body: RegisterBody) : Observable<ApiError>
-    @POST("ayc/auth/register")
+    @POST(UtilURL.REGISTER_AYC)
     fun registerAyc(@Body body: RegisterBody) : Observable<ApiError>
 
     /**
      * Adding a company is a GET and removing it is a DELETE on the same path. The cuit is sent as
      * a query parameter, for example adi/prestadora?cuit=123.
      */
-    @GET("adi/prestadora")
+    @GET(UtilURL.AGREGAR_PRESTADORA_IDI)
     fun addCompanyIdi(@Query("cuit") cuit: String) : Observable<ApiError>
 
-    @GET("ayc/prestadora")
+    @GET(UtilURL.AGREGAR_PRESTADORA_AYC)
     fun addCompanyAyc(@Query("cuit") cuit: String) : Observable<ApiError>
 
-    @DELETE("adi/prestadora")
+    @DELETE(UtilURL.REMOVE_PRESTADORA_IDI)
     fun removeCompanyIdi(@Query("cuit") cuit: String) : Observable<ApiError>
 
-    @DELETE("ayc/prestadora")
+    @DELETE(UtilURL.REMOVE_PRESTADORA_AYC)
     fun removeCompanyAyc(@Query("cuit") cuit: String) : Observable<ApiError>
 
     /**
      * The affiliate lookup is a POST whose criteria travel in the JSON body, not in the query
      * string.
      */
-    @POST("adi/afiliado")
+    @POST(UtilURL.AFFILIATE_IDI)
     fun getAffiliateIdi(@Body affiliateBody: AffiliateBody) : Observable<Affiliate>
 
-    @POST("ayc/afiliado")
+    @POST(UtilURL.AFFILIATE_AYC)
     fun getAffiliateAyc(@Body affiliateBody: AffiliateBody) : Observable<Affiliate>
 
     /**
      * Takes no parameters and returns the visit state wrapped in CurrentVisitResponse.
      */
-    @GET("adi/visitas")
+    @GET(UtilURL.VISIT_IDI)
     fun getCurrentVisitIdi() : Observable<CurrentVisitResponse>
 
-    @GET("ayc/visitas")
+    @GET(UtilURL.VISIT_AYC)
     fun getCurrentVisitAyc() : Observable<CurrentVisitResponse>
 
     /**
      * getOmes lists medical orders with no filter; searchOmes narrows them by the numeroAfiliado
      * query parameter.
      */
-    @GET("ome/ordenes-medicas")
+    @GET(UtilURL.OME_LIST)
     fun getOmes() : Observable<List<MedicOrderBE>>
 
-    @GET("ome/ordenes-medicas/afiliado")
+    @GET(UtilURL.SEARCH_OME_LIST)
     fun searchOmes(@Query("numeroAfiliado") affiliateNumber: String) : Observable<List<MedicOrderBE>>
 
-    @POST("adi/dni")
+    @POST(UtilURL.VALIDATE_USER_IDI)
     fun validateUserIdi(@Body body: ValidateUserBody) : Observable<ApiError>
 
-    @POST("ayc/dni")
+    @POST(UtilURL.VALIDATE_USER_AYC)
     fun validateUserAyc(@Body body: ValidateUserBody) : Observable<ApiError>
 
     /**
      * {visita_id} is replaced by visitId, so visitId 42 hits adi/visitas/42. The adi variant
      * decodes a VisitIdi and the ayc variant a VisitAyC.
      */
-    @PUT("adi/visitas/{visita_id}")
+    @PUT(UtilURL.FINISH_VISIT_IDI)
     fun finishVisitIdi(@Path("visita_id") visitId: Int) : Observable<VisitIdi>
 
-    @PUT("ayc/visitas/{visita_id}")
+    @PUT(UtilURL.FINISH_VISIT_AYC)
     fun finishVisitAyc(@Path("visita_id") visitId: Int) : Observable<VisitAyC>
 
-    @POST("ome/validar")
+    @POST(UtilURL.OME_VALIDATE)
     fun validateOme(@Body body: OmeValidateBody) : Observable<ApiError>
 
     /**
      * This is the only endpoint under the api prefix.
      */
-    @GET("api/tipos-servicio")
+    @GET(UtilURL.SERVICES_TYPES)
     fun getServices() : Observable<List<Service>>
 
     /**
      * Returns recently seen affiliates for the given cuit; an empty list is a valid response.
      */
-    @GET("ayc/afiliados")
+    @GET(UtilURL.AFFILIATES_AYC)
     fun getRecentAffiliatesAyc(@Query("cuit") cuit: String) : Observable<List<Affiliate>>
 
-    @GET("adi/afiliados")
+    @GET(UtilURL.AFFILIATES_IDI)
     fun getRecentAffiliatesIdi(@Query("cuit") cuit: String) : Observable<List<Affiliate>>
 
-    @POST("ayc/auth/recover")
+    @POST(UtilURL.RECOVER_PASSWORD_AYC)
     fun recoverPasswordAyc(@Body body: RecoverPasswordBody) : Observable<ApiError>
 
-    @POST("adi/auth/recover")
+    @POST(UtilURL.RECOVER_PASSWORD_IDI)
     fun recoverPasswordIdi(@Body body: RecoverPasswordBody) : Observable<ApiError>
 
     /**
      * Refresh calls send no body and return a Single, which emits exactly one response or an
      * error.
      */
-    @POST("ayc/auth/refresh")
+    @POST(UtilURL.REFRESH_TOKEN_AYC)
     fun refreshTokenAyc() : Single<RefreshTokenResponse>
 
-    @POST("adi/auth/refresh")
+    @POST(UtilURL.REFRESH_TOKEN_IDI)
     fun refreshTokenIdi() : Single<RefreshTokenResponse>
 
-    @POST("ome/auth/refresh")
+    @POST(UtilURL.REFRESH_TOKEN_OME)
     fun refreshTokenOme() : Single<RefreshTokenResponse>
 
     /**
      * Posts the whole VisitIdi as the body and decodes the server's returned visit. That returned
      * id is what finishVisitIdi later places in its path.
      */
-    @POST("adi/visitas")
+    @POST(UtilURL.VISIT_IDI)
     fun startVisitIdi(@Body visitIdi: VisitIdi) : Observable<VisitIdi>
 
     /**
      * The ayc counterpart, which posts and returns VisitAyC.
      */
-    @POST("ayc/visitas")
+    @POST(UtilURL.VISIT_AYC)
     fun startVisitAyC(@Body visitIdi: VisitAyC) : Observable<VisitAyC>
 }
