@@ -19,6 +19,7 @@ import ar.org.ixsavio.prestadores.mvp.model.OmeValidateBody
 import ar.org.ixsavio.prestadores.mvp.model.RecoverPasswordBody
 import ar.org.ixsavio.prestadores.mvp.model.RegisterBody
 import ar.org.ixsavio.prestadores.mvp.model.ValidateUserBody
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import com.google.firebase.FirebaseApp
 import com.squareup.moshi.Moshi
@@ -62,8 +63,8 @@ object VisitorsService {
         if (response.priorResponse() != null || response.request().url().encodedPath().endsWith("auth/refresh")) return null
         val token = try {
             when (StorageUtils.getSystem(context)) {
-                "idi" -> api.refreshTokenIdi()
-                "ayc" -> api.refreshTokenAyc()
+                Constants.IDI -> api.refreshTokenIdi()
+                Constants.AYC -> api.refreshTokenAyc()
                 else -> api.refreshTokenOme()
             }.blockingGet().access_token
         } catch (e: Exception) {
@@ -118,17 +119,17 @@ object VisitorsService {
     fun searchOmes(affiliateNumber: String) = api.searchOmes(affiliateNumber)
 
     fun register(body: RegisterBody, appUrl: String) =
-        if (appUrl == "idi") api.registerIdi(body) else api.registerAyc(body)
+        if (appUrl == Constants.IDI) api.registerIdi(body) else api.registerAyc(body)
 
     fun validateUser(body: ValidateUserBody, appUrl: String) =
-        if (appUrl == "idi") api.validateUserIdi(body) else api.validateUserAyc(body)
+        if (appUrl == Constants.IDI) api.validateUserIdi(body) else api.validateUserAyc(body)
 
     /**
      * The password is sent as its own confirmation.
      */
     fun recoverPass(email: String, code: String?, password: String?, context: Context, forceRenew: Boolean) =
         RecoverPasswordBody(email, code, password, password, forceRenew).let {
-            if (StorageUtils.getSystem(context) == "idi") api.recoverPasswordIdi(it) else api.recoverPasswordAyc(it)
+            if (StorageUtils.getSystem(context) == Constants.IDI) api.recoverPasswordIdi(it) else api.recoverPasswordAyc(it)
         }
 
     /**

@@ -20,6 +20,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.ui.activities.SplashActivity
+import ar.org.ixsavio.prestadores.utils.Constants
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -42,8 +43,8 @@ class PamiFirebaseMessagingService : FirebaseMessagingService() {
         val intent = Intent(this, SplashActivity::class.java)
         // SplashActivity reads these two extras to choose where to route; a missing key is stored
         // as a null extra.
-        intent.putExtra("type", messageMessage.data["type"])
-        intent.putExtra("value", messageMessage.data["value"])
+        intent.putExtra(Constants.FCM_TYPE, messageMessage.data[Constants.FCM_TYPE])
+        intent.putExtra(Constants.FCM_VALUE, messageMessage.data[Constants.FCM_VALUE])
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification reuse one
         // PendingIntent, so its extras are overwritten by the latest message's type and value.
         val pendingIntent = PendingIntent.getActivity(

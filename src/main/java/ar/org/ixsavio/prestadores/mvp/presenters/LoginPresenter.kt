@@ -16,6 +16,7 @@ import ar.org.ixsavio.prestadores.mvp.model.LoginResponseAyc
 import ar.org.ixsavio.prestadores.mvp.model.LoginResponseIdi
 import ar.org.ixsavio.prestadores.mvp.model.LoginResponseOme
 import ar.org.ixsavio.prestadores.mvp.views.LoginView
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +31,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
         if(mvpView != null)
             mvpView?.showProgressView()
 
-        if(system == "ome") {
+        if(system == Constants.OME) {
 
             // When compositeSubscription is null no request is sent and no callback ever runs.
             if(compositeSubscription != null)
@@ -72,7 +73,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
                             }
                         }))
         }
-        else if(system == "idi") {
+        else if(system == Constants.IDI) {
 
             if(compositeSubscription != null)
                 // Same pipeline as the ome branch, typed to LoginResponseIdi.

@@ -11,6 +11,7 @@ import ar.org.ixsavio.prestadores.mvp.CustomDisposableObserver
 import ar.org.ixsavio.prestadores.mvp.VisitorsService
 import ar.org.ixsavio.prestadores.mvp.model.MedicOrderBE
 import ar.org.ixsavio.prestadores.mvp.views.OmeListView
+import ar.org.ixsavio.prestadores.utils.Constants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -50,7 +51,7 @@ class OmesPresenter : BasePresenter<OmeListView>() {
                             for (oBE in itmMedicOrderBEList) {
                                 // codigo_practica is compared as a string, so only exact matches
                                 // are excluded.
-                                if (oBE.codigo_practica != "888270" && oBE.codigo_practica != "888271") {
+                                if (oBE.codigo_practica != Constants.ANTIGENOS_1 && oBE.codigo_practica != Constants.ANTIGENOS_2) {
                                     // Six fields are copied by position, so MedicOrder's
                                     // constructor order must stay id, practica, afiliado_nombre,
                                     // fecha_turno, numero, afiliado_numero.

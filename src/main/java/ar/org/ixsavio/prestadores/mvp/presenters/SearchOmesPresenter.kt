@@ -13,6 +13,7 @@ import ar.org.ixsavio.prestadores.mvp.VisitorsService
 import ar.org.ixsavio.prestadores.mvp.model.MedicOrderBE
 import ar.org.ixsavio.prestadores.mvp.views.SearchOmeListView
 
+import ar.org.ixsavio.prestadores.utils.Constants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -79,8 +80,8 @@ class SearchOmesPresenter : BasePresenter<SearchOmeListView>() {
                                 // and all others are kept in backend order. For example, two
                                 // orders with codes 888270 and 123, where the second has a null
                                 // afiliado_nombre, yield one MedicOrder with affiliateName "-".
-                                if (!(it.codigo_practica.equals("888270") || it.codigo_practica.equals(
-                                        "888271"
+                                if (!(it.codigo_practica.equals(Constants.ANTIGENOS_1) || it.codigo_practica.equals(
+                                        Constants.ANTIGENOS_2
                                     ))
                                 )
                                     list.add(

@@ -15,6 +15,7 @@ import ar.org.ixsavio.prestadores.mvp.VisitorsService
 import ar.org.ixsavio.prestadores.mvp.model.ApiError
 import ar.org.ixsavio.prestadores.mvp.model.ValidateUserBody
 import ar.org.ixsavio.prestadores.mvp.views.UserValidationView
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,7 +61,7 @@ class UserValidationPresenter : BasePresenter<UserValidationView>() {
                     // chosen fetch hides it. For example, an appUrl of "idi" sends the call to
                     // getUserDataIdi, and any other value sends it to getUserDataAyc.
                     override fun onNext(t: ApiError) {
-                        if (appUrl == "idi") {
+                        if (appUrl == Constants.IDI) {
                             getUserDataIdi()
                         } else {
                             getUserDataAyc()

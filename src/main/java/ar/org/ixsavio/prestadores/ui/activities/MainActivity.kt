@@ -63,6 +63,7 @@ import ar.org.ixsavio.prestadores.ui.fragments.omeFragments.ValidateCodeFragment
 import ar.org.ixsavio.prestadores.ui.fragments.omeFragments.ValidateTokenFragment
 import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.IdentityValidationDataFragment
 import ar.org.ixsavio.prestadores.ui.fragments.onboardingFragments.IdentityValidationFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import ar.org.ixsavio.prestadores.utils.Utils
 import com.google.firebase.ktx.Firebase
@@ -109,9 +110,9 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
 
         if (savedInstanceState != null) {
             // Recreated: the fragment manager has restored the screens and their back stack.
-        } else if (system == "idi") {
+        } else if (system == Constants.IDI) {
             replaceFragment(HomeIdiFragment(), null)
-        } else if (system == "ayc") {
+        } else if (system == Constants.AYC) {
             replaceFragment(HomeAyCFragment(), null)
         } else {
             replaceFragment(HomeOmeFragment(), null)
@@ -120,8 +121,8 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         // Launch extras are handled after the home fragment is placed, so anything they open sits
         // on top of the home screen; a missing "value" is passed on as null. A recreated activity
         // has handled them already.
-        if (savedInstanceState == null && intent.getStringExtra("type") != null) {
-            checkNavigationType(intent.getStringExtra("type")!!, intent.getStringExtra("value"))
+        if (savedInstanceState == null && intent.getStringExtra(Constants.FCM_TYPE) != null) {
+            checkNavigationType(intent.getStringExtra(Constants.FCM_TYPE)!!, intent.getStringExtra(Constants.FCM_VALUE))
         }
 
         askNotificationPermission()
@@ -246,9 +247,9 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
 
         // Only the idi and ayc systems ask for a current visit; onCurrentVisit is the
         // MainVisitView callback that takes the resulting id.
-        if (StorageUtils.getSystem(this) == "idi") {
+        if (StorageUtils.getSystem(this) == Constants.IDI) {
             presenter.getCurrentVisitIdi()
-        } else if (StorageUtils.getSystem(this) == "ayc") {
+        } else if (StorageUtils.getSystem(this) == Constants.AYC) {
             presenter.getCurrentVisitAyc()
         }
     }
@@ -308,7 +309,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
     override fun onStartVisit(company: Company) {
         // Any system other than "idi" gets the ayc list; both share the "FRAG_AFFILIATES_LIST" tag
         // that onVisitStartIdi and onVisitStartAyc pop back to.
-        if (StorageUtils.getSystem(this) == "idi") {
+        if (StorageUtils.getSystem(this) == Constants.IDI) {
             replaceFragment(AffiliatesIdiListFragment.newInstance(company), "FRAG_AFFILIATES_LIST")
         } else {
             replaceFragment(AffiliatesAycListFragment.newInstance(company), "FRAG_AFFILIATES_LIST")
@@ -356,7 +357,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         var visit: Parcelable?
         val callback: Class<*>
 
-        if (StorageUtils.getSystem(this@MainActivity) == "idi") {
+        if (StorageUtils.getSystem(this@MainActivity) == Constants.IDI) {
             visit = StorageUtils.getActualVisitIdi(this@MainActivity)
             callback = VisitIdiActivity::class.java
 
@@ -391,7 +392,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         var intent: Intent? = null
         var visit: Parcelable? = null
 
-        if (StorageUtils.getSystem(this@MainActivity) == "idi") {
+        if (StorageUtils.getSystem(this@MainActivity) == Constants.IDI) {
             intent = Intent(this@MainActivity, VisitIdiActivity::class.java)
             visit = VisitIdi(
                 -1,
@@ -461,7 +462,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
                 // Only a change to "disrupted_version_and" matters here. activate must finish
                 // before displayDisruptedMessage runs, because getString returns activated values,
                 // not merely fetched ones.
-                if (configUpdate.updatedKeys.contains("disrupted_version_and")) {
+                if (configUpdate.updatedKeys.contains(BuildConfig.DISRUPTED_VERSION)) {
                     remoteConfig.activate().addOnCompleteListener {
                         displayDisruptedMessage()
                     }
@@ -475,7 +476,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
 
     public fun displayDisruptedMessage() {
         // An empty value means no restriction, and the method returns without showing anything.
-        var msg = remoteConfig.getString("disrupted_version_and")
+        var msg = remoteConfig.getString(BuildConfig.DISRUPTED_VERSION)
         if (msg.isEmpty())
             return
         // The dialog appears only when Utils.compareIsMinorVersionThan returns true for the app's
@@ -511,12 +512,12 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
     override fun checkNavigationType(type: String, value: String?) {
         // A "url" type with a null value does nothing, and types other than "url" and "update_app"
         // are ignored.
-        if (type == "url") {
+        if (type == Constants.OPEN_URL) {
             value?.let {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(value))
                 startActivity(intent)
             }
-        } else if (type == "update_app") {
+        } else if (type == Constants.UPDATE_APP) {
             startActivity(Utils.getIntentForUpdateApp())
         }
     }

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import ar.org.ixsavio.prestadores.R
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import ar.org.ixsavio.prestadores.utils.Utils
 
@@ -35,24 +36,24 @@ class SplashActivity : AppCompatActivity() {
                 when {
                     // Order matters: an update request wins over a URL, and both win over the
                     // login check.
-                    getIntent().getStringExtra("type") == "update_app" -> {
+                    getIntent().getStringExtra(Constants.FCM_TYPE) == Constants.UPDATE_APP -> {
                         intent = Utils.getIntentForUpdateApp()
                     }
 
                     // Only an http or https value opens an external view; any other type or value
                     // falls through to the login check.
-                    getIntent().getStringExtra("type") == "url" &&
-                            isWebUri(getIntent().getStringExtra("value")) -> {
+                    getIntent().getStringExtra(Constants.FCM_TYPE) == Constants.OPEN_URL &&
+                            isWebUri(getIntent().getStringExtra(Constants.FCM_VALUE)) -> {
                         intent = Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(getIntent().getStringExtra("value"))
+                        intent.data = Uri.parse(getIntent().getStringExtra(Constants.FCM_VALUE))
                     }
 
                     StorageUtils.isLogged(this@SplashActivity) -> {
                         intent = Intent(this@SplashActivity, MainActivity::class.java)
                         // type and value are forwarded unchanged to MainActivity, and are null
                         // when the launch carried no extras.
-                        intent.putExtra("type", getIntent().getStringExtra("type"))
-                        intent.putExtra("value", getIntent().getStringExtra("value"))
+                        intent.putExtra(Constants.FCM_TYPE, getIntent().getStringExtra(Constants.FCM_TYPE))
+                        intent.putExtra(Constants.FCM_VALUE, getIntent().getStringExtra(Constants.FCM_VALUE))
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
 

@@ -15,6 +15,7 @@ import ar.org.ixsavio.prestadores.model.events.RestartSessionEvent
 import ar.org.ixsavio.prestadores.mvp.model.ApiError
 import ar.org.ixsavio.prestadores.mvp.views.BaseView
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import org.greenrobot.eventbus.EventBus
@@ -80,7 +81,7 @@ abstract class BaseMvpFragment: Fragment(), BaseView {
         }
         // This reason replaces the server's title with the medic order error title but keeps the
         // server's message.
-        if (apiError.reason == "aceptada_otro_prestador") {
+        if (apiError.reason == Constants.ORDER_VALIDATION_ERROR) {
             val title = getString(R.string.medic_order_error_title)
             showErrorMessage(title, apiError.message)
         } else {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import ar.org.ixsavio.prestadores.databinding.FragmentGenericCarruselBinding
 import ar.org.ixsavio.prestadores.interfaces.HomeOmeListener
 import ar.org.ixsavio.prestadores.model.CarruselItem
+import ar.org.ixsavio.prestadores.utils.Constants
 import com.bumptech.glide.Glide
 
 class GenericCarruselFragment : Fragment() {
@@ -101,7 +102,7 @@ class GenericCarruselFragment : Fragment() {
             requireArguments().getString(IMAGE_KEY, "")
         // A missing type defaults to "no_action", while the other missing fields become empty.
         val type =
-            requireArguments().getString(TYPE_KEY, "no_action")
+            requireArguments().getString(TYPE_KEY, Constants.NO_ACTION)
         val redirect =
             requireArguments().getString(REDIRECT_KEY, "")
 

@@ -31,6 +31,7 @@ import ar.org.ixsavio.prestadores.ui.fragments.BaseMvpFragment
 import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AddCompanyDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import ar.org.ixsavio.prestadores.utils.Utils
 import com.google.firebase.ktx.Firebase
@@ -276,13 +277,13 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
         remoteConfigChangeListener =
             remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
                 override fun onUpdate(configUpdate: ConfigUpdate) {
-                    if (configUpdate.updatedKeys.contains("last_version_and")) {
+                    if (configUpdate.updatedKeys.contains(BuildConfig.LAST_VERSION)) {
                         remoteConfig.activate().addOnCompleteListener {
                             displayUpdateMessage()
                         }
                     }
 
-                    if (configUpdate.updatedKeys.contains("whatsapp_bot")) {
+                    if (configUpdate.updatedKeys.contains(Constants.RC_WA_BOT)) {
                         remoteConfig.activate().addOnCompleteListener {
                             updateChatBotData()
                         }
@@ -299,7 +300,7 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
     }
 
     private fun displayUpdateMessage() {
-        val version = remoteConfig.getString("last_version_and")
+        val version = remoteConfig.getString(BuildConfig.LAST_VERSION)
         // An empty value means no remote version is set, so the current visibility is left
         // unchanged.
         if (version.isEmpty()) {
@@ -323,7 +324,7 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
     }
 
     private fun updateChatBotData(){
-        val botJson = remoteConfig.getString("whatsapp_bot")
+        val botJson = remoteConfig.getString(Constants.RC_WA_BOT)
         // Stores the raw JSON before rebuilding the icon, because setChatBotUI reads from storage
         // and not from remote config.
         StorageUtils.setChatBotJson(botJson, requireActivity())

@@ -22,6 +22,7 @@ import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.DialogFragmentAddCompanyBinding
 import ar.org.ixsavio.prestadores.interfaces.AddCompanyListener
 import ar.org.ixsavio.prestadores.model.CompanyToRegister
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 
 class AddCompanyDialogFragment : DialogFragment() {
@@ -85,7 +86,7 @@ class AddCompanyDialogFragment : DialogFragment() {
         val types = StorageUtils.getServices(requireContext())
         // This flag picks which selector stays visible and which service check the Add button
         // applies.
-        val isIdi = StorageUtils.getSystem(requireContext()) == "idi"
+        val isIdi = StorageUtils.getSystem(requireContext()) == Constants.IDI
 
         //Spinner
         val descripciones = types.map { it.descripcion }

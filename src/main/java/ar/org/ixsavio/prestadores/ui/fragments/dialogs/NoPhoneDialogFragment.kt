@@ -12,6 +12,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 
 import ar.org.ixsavio.prestadores.databinding.DialogFragmentNoPhoneBinding
+import ar.org.ixsavio.prestadores.utils.Constants
 
 class NoPhoneDialogFragment : DialogFragment() {
     private var _binding: DialogFragmentNoPhoneBinding? = null
@@ -71,7 +72,7 @@ class NoPhoneDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only the exact value "ayc" hides the IDI disclaimer. Any other value, "idi" included,
         // hides the AyC one instead.
-        if (system == "ayc") {
+        if (system == Constants.AYC) {
             binding.tvDisclaimerIdi.visibility = View.GONE
         }else{
             binding.tvDisclaimerAyC.visibility = View.GONE

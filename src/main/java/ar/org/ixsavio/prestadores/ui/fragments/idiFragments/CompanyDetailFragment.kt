@@ -24,6 +24,7 @@ import ar.org.ixsavio.prestadores.model.CompanyData
 import ar.org.ixsavio.prestadores.model.SapUgl
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.SelectSapUglDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 
 class CompanyDetailFragment : Fragment() {
@@ -149,7 +150,7 @@ class CompanyDetailFragment : Fragment() {
         val formattedCuit = cuitNumber.split("-").joinToString("")
         // A stored system of "idi" records the CUIT on the IDI removal list; any other value uses
         // the AYC list.
-        if(StorageUtils.getSystem(requireContext()) == "idi") StorageUtils.setCompToRemoveIdi(requireContext(), formattedCuit)
+        if(StorageUtils.getSystem(requireContext()) == Constants.IDI) StorageUtils.setCompToRemoveIdi(requireContext(), formattedCuit)
         else StorageUtils.setCompToRemoveAyc(requireContext(), formattedCuit)
         activity?.onBackPressed()
     }

@@ -31,6 +31,7 @@ import ar.org.ixsavio.prestadores.ui.fragments.BaseMvpFragment
 import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AddCompanyDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import ar.org.ixsavio.prestadores.utils.Utils
 import com.google.firebase.ktx.Firebase
@@ -282,12 +283,12 @@ class HomeIdiFragment : BaseMvpFragment(), AddCompanyListener, CardWithHeaderAda
         remoteConfigChangeListener = remoteConfig.addOnConfigUpdateListener(object :
             ConfigUpdateListener {
             override fun onUpdate(configUpdate: ConfigUpdate) {
-                if (configUpdate.updatedKeys.contains("last_version_and")) {
+                if (configUpdate.updatedKeys.contains(BuildConfig.LAST_VERSION)) {
                     remoteConfig.activate().addOnCompleteListener {
                         displayUpdateMessage()
                     }
                 }
-                if (configUpdate.updatedKeys.contains("whatsapp_bot")) {
+                if (configUpdate.updatedKeys.contains(Constants.RC_WA_BOT)) {
                     remoteConfig.activate().addOnCompleteListener {
                         updateChatBotData()
                     }
@@ -308,7 +309,7 @@ class HomeIdiFragment : BaseMvpFragment(), AddCompanyListener, CardWithHeaderAda
     }
 
     private fun displayUpdateMessage(){
-        val lastVersion = remoteConfig.getString("last_version_and")
+        val lastVersion = remoteConfig.getString(BuildConfig.LAST_VERSION)
         // With no remote version there is nothing to compare, so both views keep their current
         // visibility.
         if(lastVersion.isEmpty()) return
@@ -332,7 +333,7 @@ class HomeIdiFragment : BaseMvpFragment(), AddCompanyListener, CardWithHeaderAda
     }
 
     private fun updateChatBotData(){
-        val chatBotData = remoteConfig.getString("whatsapp_bot")
+        val chatBotData = remoteConfig.getString(Constants.RC_WA_BOT)
         // The raw JSON string is saved before setChatBotUI, because that method reads the chat bot
         // state from storage.
         StorageUtils.setChatBotJson(chatBotData,requireActivity())

@@ -24,6 +24,7 @@ import ar.org.ixsavio.prestadores.model.CarruselListItem
 import ar.org.ixsavio.prestadores.ui.adapters.FragmentPagerAdapter
 import ar.org.ixsavio.prestadores.ui.fragments.GenericCarruselFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import ar.org.ixsavio.prestadores.utils.Utils
 import com.google.firebase.ktx.Firebase
@@ -156,7 +157,7 @@ class HomeOmeFragment : Fragment() {
 
                     // Only these two keys trigger a refresh; each one activates the config on its
                     // own before updating its part of the UI.
-                    if (configUpdate.updatedKeys.contains("last_version_and")){
+                    if (configUpdate.updatedKeys.contains(BuildConfig.LAST_VERSION)){
                         remoteConfig
                             .activate()
                             .addOnCompleteListener {
@@ -164,7 +165,7 @@ class HomeOmeFragment : Fragment() {
                             }
                     }
 
-                    if (configUpdate.updatedKeys.contains("whatsapp_bot")){
+                    if (configUpdate.updatedKeys.contains(Constants.RC_WA_BOT)){
                         remoteConfig
                             .activate()
                             .addOnCompleteListener {
@@ -183,7 +184,7 @@ class HomeOmeFragment : Fragment() {
     }
 
     private fun displayUpdateMessage() {
-        val lastVersionAnd = remoteConfig.getString("last_version_and")
+        val lastVersionAnd = remoteConfig.getString(BuildConfig.LAST_VERSION)
         // An empty value leaves both views' visibility unchanged.
         if (lastVersionAnd.isEmpty()) return
 
@@ -203,7 +204,7 @@ class HomeOmeFragment : Fragment() {
     }
 
     private fun updateChatBotData() {
-        val newWhatsappBot = remoteConfig.getString("whatsapp_bot")
+        val newWhatsappBot = remoteConfig.getString(Constants.RC_WA_BOT)
 
         // The new JSON is stored before setChatBotUI, because the button's visibility is read back
         // from storage.
@@ -225,7 +226,7 @@ class HomeOmeFragment : Fragment() {
 
         // Reads the currently activated values, not a fresh fetch. When this is empty, no adapter
         // or indicator is set.
-        val bannersJson = remoteConfig.getString("banners")
+        val bannersJson = remoteConfig.getString(Constants.FRC_BANNERS)
 
         if(bannersJson.isEmpty()) return
 
@@ -236,7 +237,7 @@ class HomeOmeFragment : Fragment() {
 
         // Only the first entry whose module is "ome" is used. If none matches, the adapter is
         // still attached, but with no pages.
-        val omeCarrusels = carruselItems.find { it.module == "ome" }
+        val omeCarrusels = carruselItems.find { it.module == Constants.OME }
         omeCarrusels?.values?.forEach { carruselItem ->
             pages.add(
                 GenericCarruselFragment.getInstance(carruselItem)

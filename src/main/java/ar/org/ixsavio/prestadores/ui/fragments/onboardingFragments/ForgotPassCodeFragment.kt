@@ -32,6 +32,7 @@ import ar.org.ixsavio.prestadores.ui.fragments.BaseMvpFragment
 import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
 
+import ar.org.ixsavio.prestadores.utils.Constants
 import com.google.gson.Gson
 
 import kotlin.jvm.JvmStatic
@@ -207,7 +208,7 @@ class ForgotPassCodeFragment : BaseMvpFragment(), RecoverPassView {
 
         when {
             // código expirado o usado -> invitar a pedir un nuevo código
-            error.reason == "codigo_expirado" || error.reason == "codigo_usado" -> {
+            error.reason == Constants.EXPIRED_CODE || error.reason == Constants.USED_CODE -> {
                 AlertDialogFragment()
                     .setIsCancelable(false)
                     .setTitle(error.title)
@@ -232,7 +233,7 @@ class ForgotPassCodeFragment : BaseMvpFragment(), RecoverPassView {
             }
 
             // mensaje cuando el código aún está activo
-            error.reason == "codigo_activo" -> {
+            error.reason == Constants.ACTIVE_CODE_AVAILABLE -> {
                 // Informational only: no button listener is set, so the dialog just closes.
                 AlertDialogFragment()
                     .setIsCancelable(false)

@@ -22,6 +22,7 @@ import ar.org.ixsavio.prestadores.mvp.views.RecoverPassView
 import ar.org.ixsavio.prestadores.ui.fragments.BaseMvpFragment
 import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import com.google.gson.Gson
 
 class ForgotPassEmailFragment : BaseMvpFragment(), RecoverPassView {
@@ -142,7 +143,7 @@ class ForgotPassEmailFragment : BaseMvpFragment(), RecoverPassView {
 
         // For an unknown address, only the second button gets a listener: it offers sign-up with
         // the typed email.
-        if (error.reason == "no_existe_user") {
+        if (error.reason == Constants.NO_USER) {
             AlertDialogFragment()
                 .setIsCancelable(false)
                 .setTitle(error.title)
@@ -156,7 +157,7 @@ class ForgotPassEmailFragment : BaseMvpFragment(), RecoverPassView {
                     }
                 })
                 .show(childFragmentManager, "")
-        } else if (error.reason == "codigo_activo") {
+        } else if (error.reason == Constants.ACTIVE_CODE_AVAILABLE) {
             AlertDialogFragment()
                 .setIsCancelable(false)
                 .setTitle(error.title)

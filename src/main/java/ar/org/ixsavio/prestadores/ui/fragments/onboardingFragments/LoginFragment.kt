@@ -28,6 +28,7 @@ import ar.org.ixsavio.prestadores.mvp.presenters.LoginPresenter
 import ar.org.ixsavio.prestadores.mvp.views.LoginView
 import ar.org.ixsavio.prestadores.ui.fragments.BaseMvpFragment
 import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 
 class LoginFragment : BaseMvpFragment(), LoginView {
@@ -107,7 +108,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
 
         // Any value other than "ome" or "idi" falls to the last branch, so an unset or unknown
         // system is handled as the ayc one.
-        val remember: String = if (system == "ome") {
+        val remember: String = if (system == Constants.OME) {
             // Only the ome user field forces uppercase input; the other systems get the email hint
             // set below instead.
             binding.etUser.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
@@ -116,7 +117,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
             binding.ivSysIcon.setImageResource(R.drawable.ic_ome_not_pressed)
 
             temp
-        } else if (system == "idi") {
+        } else if (system == Constants.IDI) {
             val temp = StorageUtils.getIdiRememberAccount(requireContext())
             binding.tvSysName.text = getString(R.string.onboarding_select_system_idi_option)
             binding.ivSysIcon.setImageResource(R.drawable.ic_idi_not_pressed)
@@ -132,7 +133,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
 
         binding.etUser.setText(remember)
 
-        if (system != "ome") {
+        if (system != Constants.OME) {
             binding.etUser.hint = getString(R.string.hint_email)
         }
         // A remembered user means the box was ticked last time, so it is ticked again and focus
@@ -161,7 +162,7 @@ class LoginFragment : BaseMvpFragment(), LoginView {
         binding.tvForgotPassword.setOnClickListener {
             // ome users are sent to an external web page through ACTION_VIEW, while the other
             // systems use the in-app flow via the listener.
-            if (system == "ome") {
+            if (system == Constants.OME) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example/"))
                 activity?.startActivity(intent)
             } else {
@@ -190,14 +191,14 @@ class LoginFragment : BaseMvpFragment(), LoginView {
 
             // The user goes into the first LoginCredentials field for ome and into the second for
             // every other system, with the unused field left empty.
-            if (system == "ome") {
+            if (system == Constants.OME) {
                 presenter.login(LoginCredentials(user, "", password, "APP_UUID_PLACEHOLDER"), system)
             } else {
                 presenter.login(LoginCredentials("", user, password, "APP_UUID_PLACEHOLDER"), system)
             }
         }
 
-        binding.tvSignup.visibility = if (system == "ome") View.GONE else View.VISIBLE
+        binding.tvSignup.visibility = if (system == Constants.OME) View.GONE else View.VISIBLE
     }
 
     override fun onDestroy() {
@@ -210,9 +211,9 @@ class LoginFragment : BaseMvpFragment(), LoginView {
         // An unticked box stores an empty string, which clears the remembered account, so next
         // time the user field opens empty and focus is not moved.
         val userToSave = if (binding.cbRememberUser.isChecked) binding.etUser.text.toString() else ""
-        if (system == "ome") {
+        if (system == Constants.OME) {
             StorageUtils.setOmeRememberAccount(requireContext(), userToSave)
-        } else if (system == "idi") {
+        } else if (system == Constants.IDI) {
             StorageUtils.setIdiRememberAccount(requireContext(), userToSave)
         } else {
             StorageUtils.setAycRememberAccount(requireContext(), userToSave)

@@ -19,6 +19,7 @@ import ar.org.ixsavio.prestadores.R
 import ar.org.ixsavio.prestadores.databinding.FragmentSelectSystemBinding
 import ar.org.ixsavio.prestadores.model.FRCConfigs
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 import ar.org.ixsavio.prestadores.utils.Utils
 import com.google.firebase.ktx.Firebase
@@ -62,15 +63,15 @@ class SelectSystemFragment : Fragment() {
 
         binding.tvIdi.setOnClickListener {
             // This stored key is what LoginFragment reads through getSystem to choose its branch.
-            StorageUtils.setSystem("idi", requireContext())
+            StorageUtils.setSystem(Constants.IDI, requireContext())
             listener.onSystemSelected()
         }
         binding.tvOme.setOnClickListener {
-            StorageUtils.setSystem("ome", requireContext())
+            StorageUtils.setSystem(Constants.OME, requireContext())
             listener.onSystemSelected()
         }
         binding.tvAyc.setOnClickListener {
-            StorageUtils.setSystem("ayc", requireContext())
+            StorageUtils.setSystem(Constants.AYC, requireContext())
             listener.onSystemSelected()
         }
     }
@@ -115,12 +116,12 @@ class SelectSystemFragment : Fragment() {
                 // Real-time updates are only fetched, not applied, so activate() has to finish
                 // before getString returns the new values; each branch therefore redraws from its
                 // completion callback.
-                if (configUpdate.updatedKeys.contains("configuration")) {
+                if (configUpdate.updatedKeys.contains(Constants.FRC_CONFIGURATION)) {
                     remoteConfig.activate().addOnCompleteListener {
                         displayModules()
                     }
                 }
-                if (configUpdate.updatedKeys.contains("disrupted_version_and")) {
+                if (configUpdate.updatedKeys.contains(BuildConfig.DISRUPTED_VERSION)) {
                     remoteConfig.activate().addOnCompleteListener {
                         displayDisruptedMessage()
                     }
@@ -132,7 +133,7 @@ class SelectSystemFragment : Fragment() {
     }
 
     private fun displayDisruptedMessage() {
-        val disruptedVersion = remoteConfig.getString("disrupted_version_and")
+        val disruptedVersion = remoteConfig.getString(BuildConfig.DISRUPTED_VERSION)
         // An empty value means no forced update is configured.
         if (disruptedVersion.isEmpty()) return
 
@@ -158,22 +159,22 @@ class SelectSystemFragment : Fragment() {
     }
 
     private fun displayModules() {
-        val jsonStr = remoteConfig.getString("configuration")
+        val jsonStr = remoteConfig.getString(Constants.FRC_CONFIGURATION)
         // Gson maps the JSON string onto FRCConfigs, whose active_modules is checked below.
         val modules = Gson().fromJson(jsonStr, FRCConfigs::class.java)
 
         // This only makes buttons visible and never hides one, so each button keeps its layout
         // visibility until its id appears.
         try {
-            if (modules.active_modules.contains("ayc")) {
+            if (modules.active_modules.contains(Constants.RC_AYC_KEY)) {
                 binding.tvAyc.visibility = View.VISIBLE
             }
             // Example: an active_modules holding "ayc" and "id" shows tvAyc and tvIdi and leaves
             // tvOme as the layout set it.
-            if (modules.active_modules.contains("id")) {
+            if (modules.active_modules.contains(Constants.RC_ID_KEY)) {
                 binding.tvIdi.visibility = View.VISIBLE
             }
-            if (modules.active_modules.contains("ome")) {
+            if (modules.active_modules.contains(Constants.RC_OME_KEY)) {
                 binding.tvOme.visibility = View.VISIBLE
             }
         } catch (e: Exception) {

@@ -36,6 +36,7 @@ import ar.org.ixsavio.prestadores.ui.fragments.BaseMvpFragment
 import ar.org.ixsavio.prestadores.ui.fragments.DialogLoadingFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AddCompanyDialogFragment
 import ar.org.ixsavio.prestadores.ui.fragments.dialogs.AlertDialogFragment
+import ar.org.ixsavio.prestadores.utils.Constants
 import ar.org.ixsavio.prestadores.utils.StorageUtils
 
 class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, CardWithHeaderAdapter.CardListener {
@@ -107,7 +108,7 @@ class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, Card
 		}
 		// The "ayc" system needs no number, so it hides the number field and relabels the button.
 		// Both systems fetch the services, which the add-company dialog reads from storage.
-		if (StorageUtils.getSystem(requireContext()) == "ayc") {
+		if (StorageUtils.getSystem(requireContext()) == Constants.AYC) {
 			binding.tvNumber.visibility = View.GONE
 			binding.etNumber.visibility = View.GONE
 			binding.btnRegister.text = getString(R.string.register_button_done_ayc)
@@ -249,7 +250,7 @@ class SignUpFragment : BaseMvpFragment(), RegisterView, AddCompanyListener, Card
 	override fun onUserRegistered() {
 		// The email is remembered under the "idi" slot only for that system; every other system
 		// value uses the ayc slot.
-		if (StorageUtils.getSystem(requireContext()) == "idi") {
+		if (StorageUtils.getSystem(requireContext()) == Constants.IDI) {
 			StorageUtils.setIdiRememberAccount(requireContext(), binding.etEmail.text.toString())
 		} else {
 			StorageUtils.setAycRememberAccount(requireContext(), binding.etEmail.text.toString())
