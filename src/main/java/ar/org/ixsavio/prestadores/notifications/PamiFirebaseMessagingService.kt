@@ -39,12 +39,12 @@ class PamiFirebaseMessagingService : FirebaseMessagingService() {
         Log.d(TAG, "Refreshed token: $token")
     }
 
-    private fun sendNotification(messageMessage: RemoteMessage) {
+    private fun sendNotification(remoteMessage: RemoteMessage) {
         val intent = Intent(this, SplashActivity::class.java)
         // SplashActivity reads these two extras to choose where to route; a missing key is stored
         // as a null extra.
-        intent.putExtra(Constants.FCM_TYPE, messageMessage.data[Constants.FCM_TYPE])
-        intent.putExtra(Constants.FCM_VALUE, messageMessage.data[Constants.FCM_VALUE])
+        intent.putExtra(Constants.FCM_TYPE, remoteMessage.data[Constants.FCM_TYPE])
+        intent.putExtra(Constants.FCM_VALUE, remoteMessage.data[Constants.FCM_VALUE])
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification reuse one
         // PendingIntent, so its extras are overwritten by the latest message's type and value.
         val pendingIntent = PendingIntent.getActivity(
@@ -57,8 +57,8 @@ class PamiFirebaseMessagingService : FirebaseMessagingService() {
         val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
             .setLargeIcon(BitmapFactory.decodeResource(baseContext.resources, R.mipmap.ic_launcher))
-            .setContentTitle(messageMessage.notification?.title)
-            .setContentText(messageMessage.notification?.body)
+            .setContentTitle(remoteMessage.notification?.title)
+            .setContentText(remoteMessage.notification?.body)
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
             .setContentIntent(pendingIntent)

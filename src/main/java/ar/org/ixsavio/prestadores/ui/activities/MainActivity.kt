@@ -355,31 +355,31 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
 
     override fun onCurrentVisit(id: Int) {
         var visit: Parcelable?
-        val callback: Class<*>
+        val activityClass: Class<*>
 
         if (StorageUtils.getSystem(this@MainActivity) == Constants.IDI) {
             visit = StorageUtils.getActualVisitIdi(this@MainActivity)
-            callback = VisitIdiActivity::class.java
+            activityClass = VisitIdiActivity::class.java
 
             // A stored visit is reused only when its id matches the reported one; otherwise a
             // placeholder is built. Example: a stored id of 12 with a reported id of 15 sends a
             // placeholder carrying 15, and either way the reported id is written into the visit.
-            if (visit == null || (visit as VisitIdi).id != id) {
-                visit = VisitIdi(-1, null, null, null, 0, null, null, Double.MIN_VALUE, null, Double.MIN_VALUE, null, false)
+            if (visit == null || visit.id != id) {
+                visit = VisitIdi(VisitIdi.UNINITIALIZED_VISIT, null, null, null, 0, null, null, Double.MIN_VALUE, null, Double.MIN_VALUE, null, false)
             }
-            (visit as VisitIdi).id = id
+            visit.id = id
         } else {
             visit = StorageUtils.getActualVisitAyc(this@MainActivity)
             // Any system other than "idi" opens the ayc visit activity, including Ome.
-            callback = VisitAycActivity::class.java
+            activityClass = VisitAycActivity::class.java
 
-            if (visit == null || (visit as VisitAyC).id != id) {
-                visit = VisitAyC(-1, null, null, null, 0, null, null, Double.MIN_VALUE, null, Double.MIN_VALUE, null, false)
+            if (visit == null || visit.id != id) {
+                visit = VisitAyC(VisitAyC.UNINITIALIZED_VISIT, null, null, null, 0, null, null, Double.MIN_VALUE, null, Double.MIN_VALUE, null, false)
             }
-            (visit as VisitAyC).id = id
+            visit.id = id
         }
 
-        val intent = Intent(this@MainActivity, callback)
+        val intent = Intent(this@MainActivity, activityClass)
         intent.putExtra("visit", visit)
         startActivity(intent)
     }
@@ -395,7 +395,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         if (StorageUtils.getSystem(this@MainActivity) == Constants.IDI) {
             intent = Intent(this@MainActivity, VisitIdiActivity::class.java)
             visit = VisitIdi(
-                -1,
+                VisitIdi.UNINITIALIZED_VISIT,
                 this.company!!.cuit,
                 this.company!!.selectedSAP,
                 this.company!!.selectedUGL,
@@ -410,7 +410,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         } else {
             intent = Intent(this@MainActivity, VisitAycActivity::class.java)
             visit = VisitAyC(
-                -1,
+                VisitAyC.UNINITIALIZED_VISIT,
                 this.company!!.cuit,
                 this.company!!.selectedSAP,
                 this.company!!.selectedUGL,
@@ -476,12 +476,12 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
 
     public fun displayDisruptedMessage() {
         // An empty value means no restriction, and the method returns without showing anything.
-        var msg = remoteConfig.getString(BuildConfig.DISRUPTED_VERSION)
-        if (msg.isEmpty())
+        var disruptedVersion = remoteConfig.getString(BuildConfig.DISRUPTED_VERSION)
+        if (disruptedVersion.isEmpty())
             return
         // The dialog appears only when Utils.compareIsMinorVersionThan returns true for the app's
         // BuildConfig.VERSION_NAME against the remote value, and only while it is not already up.
-        val compare = Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, msg)
+        val compare = Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, disruptedVersion)
         if (!compare || supportFragmentManager.findFragmentByTag("AlertDialogFragment") != null)
             return
         try {

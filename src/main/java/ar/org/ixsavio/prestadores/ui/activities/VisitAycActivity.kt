@@ -174,10 +174,10 @@ class VisitAycActivity : BaseActivityMvpFragment(), VisitAyCView {
         Configuration.getInstance().userAgentValue = "ar.org.ixsavio.prestadores"
         // This overlay draws and follows the device position with its own GPS provider,
         // independent of the fused client that feeds the visit coordinates.
-        val locationMyNewOverlay = MyLocationNewOverlay(GpsMyLocationProvider(this), openMapView)
-        locationMyNewOverlay.enableMyLocation()
-        locationMyNewOverlay.enableFollowLocation()
-        openMapView.overlays.add(locationMyNewOverlay)
+        val myLocationOverlay = MyLocationNewOverlay(GpsMyLocationProvider(this), openMapView)
+        myLocationOverlay.enableMyLocation()
+        myLocationOverlay.enableFollowLocation()
+        openMapView.overlays.add(myLocationOverlay)
         openMapView.controller.setZoom(16.0)
         // The map starts at this fixed point with zoom 16 until follow-location moves it to the
         // device.

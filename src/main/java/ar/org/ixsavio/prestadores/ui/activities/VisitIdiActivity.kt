@@ -110,8 +110,7 @@ class VisitIdiActivity : BaseActivityMvpFragment(), VisitIdiView {
         Configuration.getInstance().userAgentValue = "ar.org.ixsavio.prestadores"
 
         initUI()
-        val parsedText = getString(R.string.loading_visit_start)
-        dialog = DialogLoadingFragment.newInstance(null, parsedText)
+        dialog = DialogLoadingFragment.newInstance(null, getString(R.string.loading_visit_start))
 
         // Location Init
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
@@ -401,9 +400,8 @@ class VisitIdiActivity : BaseActivityMvpFragment(), VisitIdiView {
             return
         }
 
-        val parsedText = getString(R.string.loading_visit_start)
         // Updates the shared loading dialog's subtitle before the presenter request is made.
-        dialog.updateSubtitle(parsedText)
+        dialog.updateSubtitle(getString(R.string.loading_visit_start))
         presenter.startVisit(visitIdi)
     }
 
