@@ -104,7 +104,7 @@ class AddAffiliateAycFragment : BaseMvpFragment(), AffiliatesAycView {
         super.onAttach(context)
         // The host activity must implement AffiliatesAycListener, or this cast throws
         // ClassCastException.
-        aycListener = (activity as AffiliatesAycListener?)!!
+        aycListener = activity as AffiliatesAycListener
     }
 
     override fun startPresenter() {

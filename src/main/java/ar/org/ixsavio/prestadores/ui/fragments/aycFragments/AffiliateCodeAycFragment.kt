@@ -56,10 +56,8 @@ class AffiliateCodeAycFragment : BaseMvpFragment(), AffiliatesAycView {
             phone = it.getString(ARG_PHONE)
             // A missing credential throws at once rather than failing later at the lateinit access
             // in the accept handler.
-            val args = it.getString(ARG_CREDENTIAL)
+            credential = it.getString(ARG_CREDENTIAL)
                 ?: throw IllegalArgumentException("Credential argument is missing in AffiliateCodeAycFragment")
-            
-            credential = args
         } ?: throw IllegalArgumentException("Fragment arguments are missing in AffiliateCodeAycFragment")
     }
     

@@ -3,8 +3,8 @@
  * by QR scan or by hand, or start a visit with an existing one. The Company arrives as a
  * Parcelable argument read in onCreate, and each onResume asks the presenter for recent affiliates
  * by the company's cuit. The presenter answers through onAffiliatesReceived and the progress
- * callbacks. Scanned QR text is sorted into a QrData, an ayc string or an idi string, and passed
- * with visit starts to the hosting activity as AffiliatesAycListener.
+ * callbacks. Scanned QR text is sorted into a QrData, a credential or an affiliate number, and
+ * passed with visit starts to the hosting activity as AffiliatesAycListener.
  */
 package ar.org.ixsavio.prestadores.ui.fragments.aycFragments
 
@@ -159,15 +159,15 @@ class AffiliatesAycListFragment : BaseMvpFragment(), AffiliatesAycView, CardWith
             result.contents?.let { qr ->
                 if (qr.contains("http://c.pami")) {
                     // When the text contains the prefix checked above, everything from index 21
-                    // onward is passed on as the ayc value.
-                    val ayc = qr.substring(21)
-                    goToAffiliateForm(null, ayc)
+                    // onward is passed on as the credential.
+                    val credential = qr.substring(21)
+                    goToAffiliateForm(null, credential)
                 } else if (qr.contains("{")) {
                     try {
                         // Any parse failure, including malformed JSON, ends in showReadError
                         // instead of propagating.
                         val qrData = Gson().fromJson(qr, QrData::class.java)
-                        goToAffiliateForm(qr = qrData)
+                        goToAffiliateForm(qrData = qrData)
                     } catch (e: Exception) {
                         showReadError()
                     }
@@ -175,21 +175,21 @@ class AffiliatesAycListFragment : BaseMvpFragment(), AffiliatesAycView, CardWith
 
                     // A 14 character code gets a leading zero so both lengths split the same way,
                     // e.g. "123456789012-3" becomes "0123456789012-3", splits into "0123456789012"
-                    // and "3", and joins to the idi "01234567890123".
-                    val qrData = if (qr.length == 14) {
+                    // and "3", and joins to the affiliate number "01234567890123".
+                    val parts = if (qr.length == 14) {
                         "0$qr"
                     } else {
                         qr
                     }.split("-")
 
-                    val idi = qrData[0] + qrData[1]
-                    goToAffiliateForm(null, null, idi)
+                    val affiliateNumber = parts[0] + parts[1]
+                    goToAffiliateForm(null, null, affiliateNumber)
                 } else if (qr.split("-").size > 3) {
-                    val qrData = qr.split("-")
-                    // Only the first two dash-separated parts form the idi, e.g. "AB-CD-EF-GH"
-                    // gives "ABCD"; the rest is dropped.
-                    val idi = qrData[0] + qrData[1]
-                    goToAffiliateForm(null, null, idi)
+                    val parts = qr.split("-")
+                    // Only the first two dash-separated parts form the affiliate number, e.g.
+                    // "AB-CD-EF-GH" gives "ABCD"; the rest is dropped.
+                    val affiliateNumber = parts[0] + parts[1]
+                    goToAffiliateForm(null, null, affiliateNumber)
                 } else {
                     showReadError()
                 }
@@ -270,9 +270,7 @@ class AffiliatesAycListFragment : BaseMvpFragment(), AffiliatesAycView, CardWith
     override fun onAffiliatesReceived(affiliateList: List<Affiliate>) {
         affiliates.clear()
         affiliateList.forEach {
-            // Each Affiliate is cast to CardWithHeaderApi, so Affiliate must implement that
-            // interface for the cast to succeed.
-            affiliates.add(it as CardWithHeaderApi)
+            affiliates.add(it)
         }
         adapter.setItems(affiliates)
     }
@@ -312,10 +310,10 @@ class AffiliatesAycListFragment : BaseMvpFragment(), AffiliatesAycView, CardWith
         barcodeLauncher.launch(options)
     }
 
-    private fun goToAffiliateForm(qr: QrData? = null, ayc: String? = null, idi: String? = null) {
+    private fun goToAffiliateForm(qrData: QrData? = null, credential: String? = null, affiliateNumber: String? = null) {
         // Exactly one of the three arguments is set by the QR paths, and none when the user picks
         // manual entry; the activity decides what form to open.
-        aycListener.onAddNewAffiliateAyc(qr, ayc, idi)
+        aycListener.onAddNewAffiliateAyc(qrData, credential, affiliateNumber)
     }
     // endregion
 

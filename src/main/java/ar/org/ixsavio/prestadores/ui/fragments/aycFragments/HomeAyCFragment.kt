@@ -110,10 +110,10 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
         presenter.getServices()
         // A company code saved for deferred removal is sent to the presenter here and then cleared
         // with null, so it is removed only once.
-        val codToRemove = StorageUtils.getCompToRemoveAyc(requireContext())
+        val cuitToRemove = StorageUtils.getCompToRemoveAyc(requireContext())
 
-        if (codToRemove.isNotEmpty()) {
-            removeCompany(codToRemove)
+        if (cuitToRemove.isNotEmpty()) {
+            removeCompany(cuitToRemove)
             StorageUtils.setCompToRemoveAyc(requireContext(), null)
         }
 
@@ -229,7 +229,7 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
         (company as Company).let {
             // Strips the dashes from the CUIT, so 20-12345678-9 becomes 20123456789, which is the
             // form passed to removeCompany.
-            val cod = it.cuit.split("-").joinToString("")
+            val companyCuit = it.cuit.split("-").joinToString("")
             // The [X] placeholder in the title is replaced by the company name, and removal starts
             // only when the first button is pressed.
             AlertDialogFragment()
@@ -237,16 +237,16 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
                 .setFirstBtn(getString(R.string.dialog_remove)).showCancelBtn()
                 .setFirstBtnListener(object : AlertDialogFragment.Callback {
                     override fun onClickListener() {
-                        removeCompany(cod)
+                        removeCompany(companyCuit)
                     }
                 }).show(childFragmentManager, "")
         }
 
     }
 
-    private fun removeCompany(cod: String) {
+    private fun removeCompany(cuit: String) {
         dialog = DialogLoadingFragment.newInstance(null, getString(R.string.remove_company_loading))
-        presenter.removeCompany(cuit = cod)
+        presenter.removeCompany(cuit = cuit)
     }
 
     override fun onDestroy() {
@@ -308,10 +308,10 @@ class HomeAyCFragment: BaseMvpFragment(), AddCompanyListener, CardWithHeaderAdap
         } else {
             // When this returns true, the update button is shown and the up-to-date label is
             // hidden; when it returns false, the reverse happens.
-            val compareWithVersion = Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, version)
+            val hayNuevaVersion = Utils.compareIsMinorVersionThan(BuildConfig.VERSION_NAME, version)
             // The view may already be gone when the remote config callback arrives
             try {
-                if (compareWithVersion){
+                if (hayNuevaVersion){
                     binding.updatedApp.visibility = View.GONE
                     binding.btnUpdateApp.visibility = View.VISIBLE
                 } else {

@@ -244,7 +244,7 @@ class AddAffiliateIdiFragment : BaseMvpFragment(), AffiliatesIdiView {
             if (isAdded) {
                 try {
                     dismiss()
-                } catch (std: Exception) {
+                } catch (e: Exception) {
                 }
             }
         }

@@ -78,7 +78,7 @@ class AffiliatesIdiListFragment : BaseMvpFragment(), AffiliatesIdiView, CardWith
         // A Company argument is required: if the arguments or the parcelable are missing, an
         // IllegalStateException is thrown. API 33 and up use the typed getParcelable overload.
         arguments?.let {
-            company = if (Build.VERSION.SDK_INT >= 33) {
+            company = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable(ARG_COMPANY, Company::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -138,13 +138,13 @@ class AffiliatesIdiListFragment : BaseMvpFragment(), AffiliatesIdiView, CardWith
                     // "012345678901-23". Splitting on "-" gives "012345678901" and "23", and the
                     // affiliate number is "01234567890123".
                     if (qString.length == 14) qString = "0$qString"
-                    val arr = qString.split("-")
-                    goToAffiliateForm(null, null, arr[0]+arr[1])
+                    val parts = qString.split("-")
+                    goToAffiliateForm(null, null, parts[0]+parts[1])
                 } else if (result.contents.toString().split("-").size > 3) {
                     // Only the first two parts are joined. For example, "12-34-56-78" gives the
                     // affiliate number "1234".
-                    val arr = result.contents.toString().split("-")
-                    goToAffiliateForm(null, null, arr[0]+arr[1])
+                    val parts = result.contents.toString().split("-")
+                    goToAffiliateForm(null, null, parts[0]+parts[1])
                 } else showReadError()
             }
         }
@@ -198,7 +198,7 @@ class AffiliatesIdiListFragment : BaseMvpFragment(), AffiliatesIdiView, CardWith
         affiliates.clear()
         // Clearing and refilling in place keeps the list instance shared with the adapter and with
         // onCardClick. Each Affiliate is stored as a CardWithHeaderApi.
-        for(affiliate in affiliateList) affiliates.add(affiliate as CardWithHeaderApi)
+        for(affiliate in affiliateList) affiliates.add(affiliate)
         adapter!!.setItems(affiliates)
     }
 

@@ -145,9 +145,8 @@ class CompanyDetailFragment : Fragment() {
     }
 
     private fun removeCompany() {
-        val cuitNumber = company.cuit
         // Removes hyphens, for example "20-12345678-9" becomes "20123456789".
-        val formattedCuit = cuitNumber.split("-").joinToString("")
+        val formattedCuit = company.cuit.split("-").joinToString("")
         // A stored system of "idi" records the CUIT on the IDI removal list; any other value uses
         // the AYC list.
         if(StorageUtils.getSystem(requireContext()) == Constants.IDI) StorageUtils.setCompToRemoveIdi(requireContext(), formattedCuit)

@@ -92,11 +92,11 @@ class HomeIdiFragment : BaseMvpFragment(), AddCompanyListener, CardWithHeaderAda
         presenter.getServices()
 
         //remove a company left pending for removal
-        val newCompanyCuit = StorageUtils.getCompToRemoveIdi(requireContext())
+        val cuitToRemove = StorageUtils.getCompToRemoveIdi(requireContext())
         // A stored CUIT means a removal was queued earlier; it is sent to the presenter and the
         // stored value is reset to null, so it runs only once.
-        if(newCompanyCuit.isNotEmpty()){
-            removeCompany(newCompanyCuit)
+        if(cuitToRemove.isNotEmpty()){
+            removeCompany(cuitToRemove)
             StorageUtils.setCompToRemoveIdi(requireContext(), null)
         }
 
