@@ -63,7 +63,7 @@ class OrderDetailFragment: BaseMvpFragment(), ValidateOmeView {
         val args = arguments ?: throw IllegalArgumentException("Fragment arguments are missing")
         // From API 33 the typed getParcelable overload is used; older releases only have the
         // deprecated untyped one.
-        order = if (Build.VERSION.SDK_INT >= 33) {
+        order = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getParcelable(ARG_ORDER, MedicOrder::class.java) ?:
             throw IllegalArgumentException("Order argument is missing")
         } else {
@@ -159,20 +159,20 @@ class OrderDetailFragment: BaseMvpFragment(), ValidateOmeView {
                 } else if (res.split("-").size == 4) {
                     // With four parts, "12-34-X-Y" gives credential "1234". If that equals
                     // affiliateNumber, the presenter gets part 3 and then part 2 in that order.
-                    val res1= res.split("-")
-                    val credentialNumber = res1[0] + res1[1]
+                    val parts = res.split("-")
+                    val credentialNumber = parts[0] + parts[1]
                     if (credentialNumber == order.affiliateNumber) {
-                        presenter.validateOme(order, null, null, null, res1[3], res1[2], null)
+                        presenter.validateOme(order, null, null, null, parts[3], parts[2], null)
                     } else {
                        Toast.makeText(requireContext(), "Credencial incorrecta", Toast.LENGTH_SHORT).show()
                     }
                 } else if (res.split("-").size == 5) {
                     // Same credential check as the four-part case, but the presenter gets parts 4
                     // and 2 plus the fixed "W" flag.
-                    val res2 = res.split("-")
-                    val credentialNumber = res2[0] + res2[1]
+                    val parts = res.split("-")
+                    val credentialNumber = parts[0] + parts[1]
                     if (credentialNumber == order.affiliateNumber) {
-                        presenter.validateOme(order, null, null, null, res2[4], res2[2] , "W")
+                        presenter.validateOme(order, null, null, null, parts[4], parts[2] , "W")
                     } else {
                         Toast.makeText(requireContext(), "Credencial incorrecta", Toast.LENGTH_SHORT).show()
                     }

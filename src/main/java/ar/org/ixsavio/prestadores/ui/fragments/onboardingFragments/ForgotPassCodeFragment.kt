@@ -54,7 +54,7 @@ class ForgotPassCodeFragment : BaseMvpFragment(), RecoverPassView {
      * Holds the last submitted code so the success dialog passes the same code that was sent; it
      * stays empty until a complete code is submitted.
      */
-    var optCode: String = ""
+    var otpCode: String = ""
 
     companion object {
         const val TAG: String = "FRAG_FORGOT_CODE"
@@ -109,8 +109,8 @@ class ForgotPassCodeFragment : BaseMvpFragment(), RecoverPassView {
                 // above only requires each field to be non-empty; it does not enforce a length of
                 // one. The resend call in onErrorCode differs from this call by passing a null
                 // code and true.
-                optCode = (tvCodeOne.text).toString() + tvCodeTwo.text + tvCodeThree.text + tvCodeFour.text
-                presenter.recoverPass(email, optCode, null, false)
+                otpCode = (tvCodeOne.text).toString() + tvCodeTwo.text + tvCodeThree.text + tvCodeFour.text
+                presenter.recoverPass(email, otpCode, null, false)
             } else {
                 Toast.makeText(requireContext(), R.string.error_code_incomplete, Toast.LENGTH_SHORT).show()
             }
@@ -193,7 +193,7 @@ class ForgotPassCodeFragment : BaseMvpFragment(), RecoverPassView {
                         // When forceRenew is true, the button only closes the dialog and the
                         // listener is never called.
                         if (forceRenew) return
-                        listener.onCodeEnter(email, optCode)
+                        listener.onCodeEnter(email, otpCode)
                     }
                 })
                 .show(childFragmentManager, "")
@@ -287,9 +287,9 @@ class ForgotPassCodeFragment : BaseMvpFragment(), RecoverPassView {
             }
         }
 
-        override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
-        override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         }
     }
 

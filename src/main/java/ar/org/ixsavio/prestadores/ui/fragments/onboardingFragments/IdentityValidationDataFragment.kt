@@ -184,8 +184,7 @@ class IdentityValidationDataFragment : BaseMvpFragment(), UserValidationView {
         // A result that arrives while the view is below STARTED is dropped, so no alert is shown
         // then.
         if (view != null && viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            val dialog = childFragmentManager.findFragmentByTag("AlertDialogFragment")
-            if (dialog == null) {
+            if (childFragmentManager.findFragmentByTag("AlertDialogFragment") == null) {
                 AlertDialogFragment()
                     .setIcon(R.drawable.ic_done_bigger)
                     .setTitle(getString(R.string.id_validation_success))

@@ -83,7 +83,7 @@ class IdentityValidationFragment : Fragment() {
                 val options = ScanOptions()
                 // Restricts decoding to PDF_417 barcodes, and asks the scanner to keep the
                 // captured barcode image with the result.
-                options.setDesiredBarcodeFormats("PDF_417")
+                options.setDesiredBarcodeFormats(ScanOptions.PDF_417)
                 options.setPrompt(getString(R.string.qr_lector_subtitle))
                 options.setBarcodeImageEnabled(true)
                 barcodeLauncher.launch(options)

@@ -112,23 +112,23 @@ class LoginFragment : BaseMvpFragment(), LoginView {
             // Only the ome user field forces uppercase input; the other systems get the email hint
             // set below instead.
             binding.etUser.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
-            val temp = StorageUtils.getOmeRememberAccount(requireContext())
+            val account = StorageUtils.getOmeRememberAccount(requireContext())
             binding.tvSysName.text = getString(R.string.onboarding_select_system_ome_option)
             binding.ivSysIcon.setImageResource(R.drawable.ic_ome_not_pressed)
 
-            temp
+            account
         } else if (system == Constants.IDI) {
-            val temp = StorageUtils.getIdiRememberAccount(requireContext())
+            val account = StorageUtils.getIdiRememberAccount(requireContext())
             binding.tvSysName.text = getString(R.string.onboarding_select_system_idi_option)
             binding.ivSysIcon.setImageResource(R.drawable.ic_idi_not_pressed)
 
-            temp
+            account
         } else {
-            val temp = StorageUtils.getAycRememberAccount(requireContext())
+            val account = StorageUtils.getAycRememberAccount(requireContext())
             binding.tvSysName.text = getString(R.string.onboarding_select_system_ayc_option)
             binding.ivSysIcon.setImageResource(R.drawable.ic_ayc_not_pressed)
 
-            temp
+            account
         }
 
         binding.etUser.setText(remember)
