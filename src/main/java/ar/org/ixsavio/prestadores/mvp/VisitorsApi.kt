@@ -180,5 +180,5 @@ interface VisitorsApi {
      * The ayc counterpart, which posts and returns VisitAyC.
      */
     @POST(UtilURL.VISIT_AYC)
-    fun startVisitAyC(@Body visitIdi: VisitAyC) : Observable<VisitAyC>
+    fun startVisitAyC(@Body visitAyc: VisitAyC) : Observable<VisitAyC>
 }

@@ -118,11 +118,11 @@ object VisitorsService {
 
     fun searchOmes(affiliateNumber: String) = api.searchOmes(affiliateNumber)
 
-    fun register(body: RegisterBody, appUrl: String) =
-        if (appUrl == Constants.IDI) api.registerIdi(body) else api.registerAyc(body)
+    fun register(body: RegisterBody, system: String) =
+        if (system == Constants.IDI) api.registerIdi(body) else api.registerAyc(body)
 
-    fun validateUser(body: ValidateUserBody, appUrl: String) =
-        if (appUrl == Constants.IDI) api.validateUserIdi(body) else api.validateUserAyc(body)
+    fun validateUser(body: ValidateUserBody, system: String) =
+        if (system == Constants.IDI) api.validateUserIdi(body) else api.validateUserAyc(body)
 
     /**
      * The password is sent as its own confirmation.

@@ -62,7 +62,7 @@ class AffiliatesAycPresenter : BasePresenter<AffiliatesAycView>() {
         // The company cuit, sap and ugl come from StorageUtils through the view's context. If the
         // view or context is missing, or the lookup yields null, a CompanyData of three empty
         // strings is used so the body can still be built.
-        val cdata = mvpView?.mvpContext?.let { it1 -> StorageUtils.getCompanyData(it1) }
+        val companyData = mvpView?.mvpContext?.let { context -> StorageUtils.getCompanyData(context) }
                 ?: CompanyData("", "", "")
         // AffiliateBody is filled by position, and its order differs from this method's
         // parameters: dni goes second, right after phone, and the three company fields come last.
@@ -73,9 +73,9 @@ class AffiliatesAycPresenter : BasePresenter<AffiliatesAycView>() {
                 token,
                 credential,
                 securityCode,
-                cdata.cuit,
-                cdata.sap,
-                cdata.ugl
+                companyData.cuit,
+                companyData.sap,
+                companyData.ugl
         )
         compositeSubscription?.add(
                 VisitorsService.getAffiliateAyc(body)

@@ -61,7 +61,7 @@ class AffiliatesIdiPresenter : BasePresenter<AffiliatesIdiView>() {
         mvpView?.showProgressView()
         // If there is no attached view, no context, or the stored lookup gives null, company
         // fields fall back to empty strings rather than stopping the request.
-        val cdata = mvpView?.mvpContext?.let { it1 -> StorageUtils.getCompanyData(it1) }
+        val companyData = mvpView?.mvpContext?.let { context -> StorageUtils.getCompanyData(context) }
                 ?: CompanyData("", "", "")
         // The constructor takes its arguments by position: phone, dni, afiliado, token,
         // credential, securityCode, then cuit, sap and ugl. Reordering the parameters above does
@@ -73,9 +73,9 @@ class AffiliatesIdiPresenter : BasePresenter<AffiliatesIdiView>() {
                 token,
                 credential,
                 securityCode,
-                cdata.cuit,
-                cdata.sap,
-                cdata.ugl
+                companyData.cuit,
+                companyData.sap,
+                companyData.ugl
         )
         compositeSubscription?.add(
                 VisitorsService.getAffiliateIdi(body)

@@ -18,7 +18,6 @@ val BaseView.mvpContext: Context? get() = getMvpContext()
 abstract class BasePresenter<T : BaseView> : Presenter<T> {
     protected var compositeSubscription: CompositeDisposable? = null
     protected var mvpView: T? = null
-        get() = field
 
     override fun attachMvpView(view: T) {
         this.mvpView = view

@@ -41,21 +41,21 @@ class OmesPresenter : BasePresenter<OmeListView>() {
                             mvpView?.onErrorCode(code, message)
                         }
 
-                        override fun onNext(itmMedicOrderBEList: List<MedicOrderBE>) {
+                        override fun onNext(medicOrders: List<MedicOrderBE>) {
                             mvpView?.hideProgressView()
                             // The backend order is kept. Example: codes "123", "888270", "888271"
                             // give a one-element list; an empty input still calls onOmesReceived
                             // with an empty list.
                             val list = ArrayList<MedicOrder>()
                             // Orders with practice codes 888270 and 888271 are left out
-                            for (oBE in itmMedicOrderBEList) {
+                            for (orderBE in medicOrders) {
                                 // codigo_practica is compared as a string, so only exact matches
                                 // are excluded.
-                                if (oBE.codigo_practica != Constants.ANTIGENOS_1 && oBE.codigo_practica != Constants.ANTIGENOS_2) {
+                                if (orderBE.codigo_practica != Constants.ANTIGENOS_1 && orderBE.codigo_practica != Constants.ANTIGENOS_2) {
                                     // Six fields are copied by position, so MedicOrder's
                                     // constructor order must stay id, practica, afiliado_nombre,
                                     // fecha_turno, numero, afiliado_numero.
-                                    list.add(MedicOrder(oBE.id, oBE.practica, oBE.afiliado_nombre, oBE.fecha_turno, oBE.numero, oBE.afiliado_numero))
+                                    list.add(MedicOrder(orderBE.id, orderBE.practica, orderBE.afiliado_nombre, orderBE.fecha_turno, orderBE.numero, orderBE.afiliado_numero))
                                 }
                             }
 

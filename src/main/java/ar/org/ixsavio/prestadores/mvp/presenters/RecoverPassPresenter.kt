@@ -44,9 +44,9 @@ class RecoverPassPresenter : BasePresenter<RecoverPassView>() {
 
                         // The success payload is an ApiError whose title and message are shown as
                         // the result.
-                        override fun onNext(apierror: ApiError) {
+                        override fun onNext(apiError: ApiError) {
                             mvpView?.hideProgressView()
-                            mvpView?.onSuccessAction(apierror?.title, apierror?.message, forceRenew)
+                            mvpView?.onSuccessAction(apiError.title, apiError.message, forceRenew)
                         }
 
                     }))

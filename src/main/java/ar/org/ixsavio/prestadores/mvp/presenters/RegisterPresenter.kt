@@ -72,10 +72,10 @@ class RegisterPresenter : BasePresenter<RegisterView>() {
         )
         // The !! needs an attached view. If mvpView is null, this throws before any request is
         // sent, and the earlier showProgressView call has already been skipped.
-        val appUrl = StorageUtils.getSystem(mvpView?.getMvpContext()!!)
+        val system = StorageUtils.getSystem(mvpView?.getMvpContext()!!)
 
         compositeSubscription?.add(
-            VisitorsService.register(body, appUrl).subscribeOn(
+            VisitorsService.register(body, system).subscribeOn(
                 Schedulers.io()
             )
                 .observeOn(AndroidSchedulers.mainThread())

@@ -74,7 +74,7 @@ class SearchOmesPresenter : BasePresenter<SearchOmeListView>() {
                             val list = mutableListOf<MedicOrder>()
                             t.forEach {
                                 // A missing affiliate name is shown as "-".
-                                val pacientName: String = it.afiliado_nombre ?: "-"
+                                val affiliateName: String = it.afiliado_nombre ?: "-"
 
                                 // Orders whose codigo_practica is 888270 or 888271 are excluded,
                                 // and all others are kept in backend order. For example, two
@@ -88,7 +88,7 @@ class SearchOmesPresenter : BasePresenter<SearchOmeListView>() {
                                         MedicOrder(
                                             id = it.id,
                                             practica = it.practica,
-                                            affiliateName = pacientName,
+                                            affiliateName = affiliateName,
                                             date = it.fecha_turno,
                                             orderNumber = it.numero,
                                             affiliateNumber = it.afiliado_numero

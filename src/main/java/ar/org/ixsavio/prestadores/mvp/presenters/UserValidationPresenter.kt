@@ -33,10 +33,10 @@ class UserValidationPresenter : BasePresenter<UserValidationView>() {
         // The value is read once here and captured by the observer below. The branch in onNext
         // therefore uses the system value as it was when validation started, even if storage
         // changes meanwhile. The !! throws if the view is detached.
-        val appUrl = StorageUtils.getSystem(mvpView?.getMvpContext()!!)
+        val system = StorageUtils.getSystem(mvpView?.getMvpContext()!!)
 
         compositeSubscription?.add(
-            VisitorsService.validateUser(body, appUrl).subscribeOn(
+            VisitorsService.validateUser(body, system).subscribeOn(
                 Schedulers.io()
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,10 +58,10 @@ class UserValidationPresenter : BasePresenter<UserValidationView>() {
                     }
 
                     // Unlike the other callbacks, this one does not hide the progress view; the
-                    // chosen fetch hides it. For example, an appUrl of "idi" sends the call to
+                    // chosen fetch hides it. For example, a system of "idi" sends the call to
                     // getUserDataIdi, and any other value sends it to getUserDataAyc.
                     override fun onNext(t: ApiError) {
-                        if (appUrl == Constants.IDI) {
+                        if (system == Constants.IDI) {
                             getUserDataIdi()
                         } else {
                             getUserDataAyc()

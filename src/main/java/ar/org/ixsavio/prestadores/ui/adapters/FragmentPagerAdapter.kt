@@ -1,5 +1,5 @@
 /*
- * Pager adapter whose pages are fragments appended through addPage. Position p0 is the list index,
+ * Pager adapter whose pages are fragments appended through addPage. The position is the list index,
  * and each addition refreshes the pager.
  */
 package ar.org.ixsavio.prestadores.ui.adapters
@@ -17,8 +17,8 @@ class FragmentPagerAdapter(fm: FragmentManager) : CustomFragmentStatePagerAdapte
         notifyDataSetChanged()
     }
 
-    override fun getItem(p0: Int): Fragment {
-        return pages[p0]
+    override fun getItem(position: Int): Fragment {
+        return pages[position]
     }
 
     override fun getCount() = pages.size

@@ -36,8 +36,7 @@ abstract class BaseActivityMvpFragment: AppCompatActivity(), BaseView, RootView 
      */
     private fun showErrorMessage(title: String, message: String) {
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            val fragment = supportFragmentManager.findFragmentByTag("AlertDialogFragment")
-            val alertDialogFragment = fragment as? AlertDialogFragment
+            val alertDialogFragment = supportFragmentManager.findFragmentByTag("AlertDialogFragment") as? AlertDialogFragment
 
             if (alertDialogFragment == null) {
 
@@ -70,13 +69,13 @@ abstract class BaseActivityMvpFragment: AppCompatActivity(), BaseView, RootView 
         // Runs on every onStart and replaces the previous listener on the root view.
         ViewCompat.setOnApplyWindowInsetsListener(getRootView()) { view, windowInsets ->
             try{
-                val statusBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+                val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val ime = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
 
                 // The bottom padding is the larger of the keyboard and system bar insets. For
                 // example, with the keyboard inset at 800 and the bars at 48, the padding is 800,
                 // which keeps content above the open keyboard.
-                view.setPadding(view.paddingLeft, statusBars.top, view.paddingRight, max(ime.bottom, statusBars.bottom))
+                view.setPadding(view.paddingLeft, systemBars.top, view.paddingRight, max(ime.bottom, systemBars.bottom))
             }catch (e:Exception){
 
             }

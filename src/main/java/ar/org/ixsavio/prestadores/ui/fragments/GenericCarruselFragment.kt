@@ -28,7 +28,7 @@ class GenericCarruselFragment : Fragment() {
         private const val IMAGE_KEY = "image_key"
         private const val TYPE_KEY = "type_key"
         private const val REDIRECT_KEY = "redirect_key"
-        private const val TAG = "tag"
+        private const val TAG_KEY = "tag"
 
         /**
          * Use this instead of the constructor, because only the arguments bundle is restored when
@@ -43,7 +43,7 @@ class GenericCarruselFragment : Fragment() {
                     TITLE_KEY to item.title,
                     SUBTITLE_KEY to item.subtitle,
                     TYPE_KEY to item.type,
-                    TAG to item.tag,
+                    TAG_KEY to item.tag,
                     REDIRECT_KEY to item.redirect
                 )
             }
@@ -106,7 +106,7 @@ class GenericCarruselFragment : Fragment() {
         val redirect =
             requireArguments().getString(REDIRECT_KEY, "")
 
-        val tag = requireArguments().getString(TAG, "")
+        val tag = requireArguments().getString(TAG_KEY, "")
         return CarruselItem(
             title = title,
             image = image,

@@ -102,8 +102,8 @@ class AddCompanyDialogFragment : DialogFragment() {
 
         // Only the checkbox (non-idi) mode uses this: the Add button's enabled state follows the
         // check state.
-        binding.cbSelectService.setOnCheckedChangeListener { _,b ->
-            binding.btnAdd.isEnabled = b
+        binding.cbSelectService.setOnCheckedChangeListener { _, isChecked ->
+            binding.btnAdd.isEnabled = isChecked
         }
 
         binding.btnAdd.setOnClickListener {
