@@ -37,13 +37,13 @@ object StorageUtils {
      * logOut blanks all three, this returns false.
      */
     fun isLogged(context: Context): Boolean {
-        val user1 =
+        val omeUser =
             SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_USER_OME, "")
-        val user2 =
+        val idiUser =
             SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_USER_IDI, "")
-        val user3 =
+        val aycUser =
             SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_USER_AYC, "")
-        return (user1 != "" || user2 != "" || user3 != "")
+        return (omeUser != "" || idiUser != "" || aycUser != "")
     }
 
     /**
@@ -119,16 +119,16 @@ object StorageUtils {
         return SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_REMEMBER_IDI) ?: ""
     }
 
-    fun setIdiRememberAccount(context: Context, cup: String){
-        SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).setValueForKey(Constants.KEY_REMEMBER_IDI, cup)
+    fun setIdiRememberAccount(context: Context, account: String){
+        SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).setValueForKey(Constants.KEY_REMEMBER_IDI, account)
     }
 
     fun getAycRememberAccount(context: Context): String {
         return SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).valueForKey(Constants.KEY_REMEMBER_AYC) ?: ""
     }
 
-    fun setAycRememberAccount(context: Context, cup: String){
-        SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).setValueForKey(Constants.KEY_REMEMBER_AYC, cup)
+    fun setAycRememberAccount(context: Context, account: String){
+        SharedPreferencesEditor(context, Constants.PREFIX_LOGIN).setValueForKey(Constants.KEY_REMEMBER_AYC, account)
     }
 
     fun setServices(context: Context, services: List<Service>) {
@@ -229,7 +229,7 @@ object StorageUtils {
      * The TypeToken gives Gson the ArrayList<ChatBotItem> element type, so each entry parses into
      * a ChatBotItem.
      */
-    private fun getChatBotJson(context: Context): List<ChatBotItem>? {
+    private fun getChatBotItems(context: Context): List<ChatBotItem>? {
         val listType: Type = object : TypeToken<ArrayList<ChatBotItem>>() {}.type
         return Gson().fromJson(SharedPreferencesEditor(context, Constants.PREFIX_IDI).valueForKey(Constants.KEY_CHAT_BOT_JSON), listType)
     }
@@ -250,7 +250,7 @@ object StorageUtils {
      * reads back as null.
      */
     private fun setChatBotByModule(context: Context, module: String){
-        val dataList: List<ChatBotItem>? = getChatBotJson(context)
+        val dataList: List<ChatBotItem>? = getChatBotItems(context)
         val item: ChatBotItem? = dataList?.firstOrNull { it.module == module }
         SharedPreferencesEditor(context, Constants.PREFIX_IDI).setValueForKey(Constants.KEY_CHAT_BOT_DATA,
             Gson().toJson(item?.values, ChatData::class.java)

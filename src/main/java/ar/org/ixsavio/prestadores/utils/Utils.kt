@@ -42,16 +42,16 @@ object Utils {
         val outputFormat = SimpleDateFormat("dd/MM/yyyy HH:mm'hs'", Locale.US)
         // Input must contain the literal T between date and time, or parse throws ParseException;
         // the output time has "hs" directly after the minutes.
-        val d = inputFormat.parse(time)
+        val date = inputFormat.parse(time)
 
-        return outputFormat.format(d)
+        return outputFormat.format(date)
     }
     fun parseHour(time: String): String {
         val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val outputFormat = SimpleDateFormat("HH:mm 'hs'", Locale.US)
-        val d = inputFormat.parse(time)
+        val date = inputFormat.parse(time)
 
-        return outputFormat.format(d)
+        return outputFormat.format(date)
     }
 
     /**
