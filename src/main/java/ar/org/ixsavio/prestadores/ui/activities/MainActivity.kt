@@ -258,7 +258,7 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         // Flag 0 pops everything above the "FRAG_AFFILIATES_LIST" entry but keeps that entry. For
         // a stack of list, add and code, only add and code are removed, so returning from the
         // visit activity shows the affiliate list.
-        supportFragmentManager.popBackStack("FRAG_AFFILIATES_LIST", 0)
+        supportFragmentManager.popBackStack(AffiliatesIdiListFragment.TAG, 0)
         this.affiliate = affiliate
         startNewVisit()
     }
@@ -266,25 +266,25 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
     override fun onAddNewAffiliateIdi(qrData: QrData?, credential: String?, affiliateNumber: String?) {
         // The idi and ayc variants share these tags, so the same popBackStack names work for both
         // flows.
-        replaceFragment(AddAffiliateIdiFragment.newInstance(qrData, credential, affiliateNumber), "FRAG_ADD_AFFILIATE")
+        replaceFragment(AddAffiliateIdiFragment.newInstance(qrData, credential, affiliateNumber), AddAffiliateIdiFragment.TAG)
     }
 
     override fun inputSecurityCodeIdi(credential: String, phone: String?) {
-        replaceFragment(AffiliateCodeIdiFragment.newInstance(phone, credential), "FRAG_CODE")
+        replaceFragment(AffiliateCodeIdiFragment.newInstance(phone, credential), AffiliateCodeIdiFragment.TAG)
     }
 
     override fun onVisitStartAyc(affiliate: Affiliate) {
-        supportFragmentManager.popBackStack("FRAG_AFFILIATES_LIST", 0)
+        supportFragmentManager.popBackStack(AffiliatesAycListFragment.TAG, 0)
         this.affiliate = affiliate
         startNewVisit()
     }
 
     override fun onAddNewAffiliateAyc(qrData: QrData?, credential: String?, affiliateNumber: String?) {
-        replaceFragment(AddAffiliateAycFragment.newInstance(qrData, credential, affiliateNumber), "FRAG_ADD_AFFILIATE")
+        replaceFragment(AddAffiliateAycFragment.newInstance(qrData, credential, affiliateNumber), AddAffiliateAycFragment.TAG)
     }
 
     override fun inputSecurityCodeAyc(credential: String, phone: String?) {
-        replaceFragment(AffiliateCodeAycFragment.newInstance(phone, credential), "FRAG_CODE")
+        replaceFragment(AffiliateCodeAycFragment.newInstance(phone, credential), AffiliateCodeAycFragment.TAG)
     }
 
     override fun onLogOut() {
@@ -299,29 +299,29 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         // Stored here for startNewVisit, which builds the visit from the company's cuit,
         // selectedSAP and selectedUGL.
         this.company = company
-        replaceFragment(CompanyDetailFragment.newInstance(company), "FRAG_COMPANY_DETAIL")
+        replaceFragment(CompanyDetailFragment.newInstance(company), CompanyDetailFragment.TAG)
     }
 
     override fun validateUser() {
-        replaceFragment(IdentityValidationFragment(), "FRAG_IDENTITY_VALIDATION")
+        replaceFragment(IdentityValidationFragment(), IdentityValidationFragment.TAG)
     }
 
     override fun onStartVisit(company: Company) {
         // Any system other than "idi" gets the ayc list; both share the "FRAG_AFFILIATES_LIST" tag
         // that onVisitStartIdi and onVisitStartAyc pop back to.
         if (StorageUtils.getSystem(this) == Constants.IDI) {
-            replaceFragment(AffiliatesIdiListFragment.newInstance(company), "FRAG_AFFILIATES_LIST")
+            replaceFragment(AffiliatesIdiListFragment.newInstance(company), AffiliatesIdiListFragment.TAG)
         } else {
-            replaceFragment(AffiliatesAycListFragment.newInstance(company), "FRAG_AFFILIATES_LIST")
+            replaceFragment(AffiliatesAycListFragment.newInstance(company), AffiliatesAycListFragment.TAG)
         }
     }
 
     override fun onOrderSelected(order: MedicOrder) {
-        replaceFragment(OrderDetailFragment.newInstance(order), "FRAG_ORDER_DETAIL")
+        replaceFragment(OrderDetailFragment.newInstance(order), OrderDetailFragment.TAG)
     }
 
     override fun onValidateWithCode(order: MedicOrder, credential: String) {
-        replaceFragment(ValidateCodeFragment.newInstance(order, credential), "FRAG_VALIDATE_CODE")
+        replaceFragment(ValidateCodeFragment.newInstance(order, credential), ValidateCodeFragment.TAG)
     }
 
     override fun onValidateWithToken(order: MedicOrder) {
@@ -333,16 +333,16 @@ class MainActivity: BaseActivityMvpFragment(), HomeIdiListener, CompanyDetailLis
         // the order id first. The pop keeps the "FRAG_ORDER_DETAIL" entry and drops the validation
         // screens above it, and onBackPressed then goes back past the detail itself.
         EventBus.getDefault().post(ValidatedOrderEvent(orderId))
-        supportFragmentManager.popBackStack("FRAG_ORDER_DETAIL", 0)
+        supportFragmentManager.popBackStack(OrderDetailFragment.TAG, 0)
         onBackPressed()
     }
 
     override fun onDataScanned(data: ScannedDocument) {
-        replaceFragment(IdentityValidationDataFragment.newInstance(data), "FRAG_IDENTITY_VALIDATION_DATA")
+        replaceFragment(IdentityValidationDataFragment.newInstance(data), IdentityValidationDataFragment.TAG)
     }
 
     override fun onManualDataEnter() {
-        replaceFragment(IdentityValidationDataFragment.newInstance(null), "FRAG_IDENTITY_VALIDATION_DATA")
+        replaceFragment(IdentityValidationDataFragment.newInstance(null), IdentityValidationDataFragment.TAG)
     }
 
     override fun onValidationFinish() {

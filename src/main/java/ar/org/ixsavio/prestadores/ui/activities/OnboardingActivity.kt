@@ -150,21 +150,21 @@ class OnboardingActivity : EdgeToEdgeBaseActivity(),
     }
 
     override fun onSystemSelected() {
-        replaceFragment(LoginFragment(), "FRAG_LOGIN")
+        replaceFragment(LoginFragment(), LoginFragment.TAG)
     }
 
     override fun goToForgotPassword() {
-        replaceFragment(ForgotPassEmailFragment(), "FRAG_FORGOT_EMAIL")
+        replaceFragment(ForgotPassEmailFragment(), ForgotPassEmailFragment.TAG)
     }
 
     override fun goToSignUp() {
         // A null email opens sign-up with nothing filled in; the overload below passes a known
         // email.
-        replaceFragment(SignUpFragment.newInstance(null), "FRAG_REGISTER")
+        replaceFragment(SignUpFragment.newInstance(null), SignUpFragment.TAG)
     }
 
     override fun goToSignUp(email: String) {
-        replaceFragment(SignUpFragment.newInstance(email), "FRAG_REGISTER")
+        replaceFragment(SignUpFragment.newInstance(email), SignUpFragment.TAG)
     }
 
     override fun onEmailEnter(email: String) {
@@ -174,34 +174,34 @@ class OnboardingActivity : EdgeToEdgeBaseActivity(),
     override fun onCodeEnter(email: String, code: String) {
         // Carries the email and the code from the two earlier recovery screens into the
         // new-password step.
-        replaceFragment(ForgotPassNewPassFragment.newInstance(email, code), "FRAG_FORGOT_PASS")
+        replaceFragment(ForgotPassNewPassFragment.newInstance(email, code), ForgotPassNewPassFragment.TAG)
     }
 
     override fun onNewPasswordEnter() {
         // Flag 0 keeps the FRAG_LOGIN entry itself and removes every entry above it. For example,
         // the stack login, email, code, new password pops back to login.
-        supportFragmentManager.popBackStack("FRAG_LOGIN", 0)
+        supportFragmentManager.popBackStack(LoginFragment.TAG, 0)
     }
 
     override fun onLogin() {
-        supportFragmentManager.popBackStack("FRAG_LOGIN", 0)
+        supportFragmentManager.popBackStack(LoginFragment.TAG, 0)
     }
 
     override fun onDataScanned(data: ScannedDocument) {
         replaceFragment(
             IdentityValidationDataFragment.newInstance(data),
-            "FRAG_IDENTITY_VALIDATION_DATA"
+            IdentityValidationDataFragment.TAG
         )
     }
 
     override fun onManualDataEnter() {
         // Null means there is no scanned document, so the data screen starts empty for manual
         // entry.
-        replaceFragment(IdentityValidationDataFragment.newInstance(null), "FRAG_IDENTITY_VALIDATION_DATA")
+        replaceFragment(IdentityValidationDataFragment.newInstance(null), IdentityValidationDataFragment.TAG)
     }
 
     override fun onValidationFinish() {
-        supportFragmentManager.popBackStack("FRAG_LOGIN", 0)
+        supportFragmentManager.popBackStack(LoginFragment.TAG, 0)
     }
 
     override fun onLoggedIn() {

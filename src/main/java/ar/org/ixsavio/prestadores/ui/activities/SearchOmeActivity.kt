@@ -62,13 +62,13 @@ class SearchOmeActivity : EdgeToEdgeBaseActivity(),
     }
 
     override fun onOrderSelected(order: MedicOrder) {
-        replaceFragment(OrderDetailFragment.newInstance(order), "FRAG_ORDER_DETAIL")
+        replaceFragment(OrderDetailFragment.newInstance(order), OrderDetailFragment.TAG)
     }
 
     override fun onValidateWithCode(order: MedicOrder, credential: String) {
         // The credential is passed through unchanged to the code validation screen together with
         // the order.
-        replaceFragment(ValidateCodeFragment.newInstance(order, credential), "FRAG_VALIDATE_CODE")
+        replaceFragment(ValidateCodeFragment.newInstance(order, credential), ValidateCodeFragment.TAG)
     }
 
     override fun onValidateWithToken(order: MedicOrder) {
@@ -81,7 +81,7 @@ class SearchOmeActivity : EdgeToEdgeBaseActivity(),
         EventBus.getDefault().post(ValidatedOrderEvent(orderId))
         // Flag 0 pops the validation screen but keeps the detail entry; the back press that
         // follows then leaves the detail too, ending on the search list.
-        supportFragmentManager.popBackStack("FRAG_ORDER_DETAIL", 0)
+        supportFragmentManager.popBackStack(OrderDetailFragment.TAG, 0)
         onBackPressed()
     }
 }
