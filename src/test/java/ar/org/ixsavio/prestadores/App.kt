@@ -21,8 +21,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.net.URI
 import java.time.Duration
-import java.util.concurrent.Executors
+import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Drives the app the way the phone does: the launcher intent, the main looper, the activities it starts. */
 object App {
@@ -38,8 +40,15 @@ object App {
         System.setProperty("prestadores.baseUrl", backend.url())
     }
 
-    /** The app's io work runs on this pool, so that settle() can wait for the calls in flight. */
-    private val io = Executors.newCachedThreadPool() as ThreadPoolExecutor
+    /**
+     * The app's io work runs on this pool, so that settle() can wait for the calls in flight. They are
+     * counted from their hand-over, since a task handed to a worker that has not yet started is not active.
+     */
+    private val inFlight = AtomicInteger()
+    private val io = object : ThreadPoolExecutor(0, Int.MAX_VALUE, 60, TimeUnit.SECONDS, SynchronousQueue()) {
+        override fun execute(command: Runnable) { inFlight.incrementAndGet(); super.execute(command) }
+        override fun afterExecute(r: Runnable?, t: Throwable?) { inFlight.decrementAndGet() }
+    }
 
     /** What the app threw from a call's answer: on a phone, the app crashes there. */
     private var crash: Throwable? = null
@@ -65,7 +74,7 @@ object App {
         val main = shadowOf(Looper.getMainLooper())
         main.idleFor(Duration.ofMillis(millis))
         val end = System.currentTimeMillis() + 10_000
-        while ((io.activeCount > 0 || !main.isIdle) && System.currentTimeMillis() < end) {
+        while ((inFlight.get() > 0 || !main.isIdle) && System.currentTimeMillis() < end) {
             Thread.sleep(5)
             main.idle()
         }
